@@ -1,0 +1,234 @@
+package com.sollefen.ylf.activity.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.sollefen.ylf.activity.entity.BusinessInfo;
+import com.sollefen.ylf.activity.entity.BussinessSysInfo;
+import com.sollefen.ylf.activity.entity.OnePageInfo;
+import com.sollefen.ylf.activity.entity.PinPaiTypeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The helper only supplies a name and version. onCreate and onUpgrade do nothing, so no tables are
+ * created here. Every query opens the file by absolute path, so it must already exist there.
+ */
+public class DateBaseUtils_QiXiu extends SQLiteOpenHelper {
+	// 路径
+	private static String DATABASE_PATH = "/data/data/com.sollefen.ylf.activity/databases/";
+	// 数据库名
+	private static String dbName = "qipei_qixiu";
+	// 数据库路径+数据库名
+	private static String databaseFilename = DATABASE_PATH + dbName;
+	// 版本（升级的时候用）
+	private static final int DATABASE_VERSION = 1;
+	public DateBaseUtils_QiXiu(Context context) {              
+		super(context, dbName, null, DATABASE_VERSION);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase arg0) {
+		
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	
+	}
+	
+	//查询一级页面
+	public List<OnePageInfo> selectQiXiuOnePage(String id) {
+		List<OnePageInfo> list=new ArrayList<OnePageInfo>();
+		// The flags give read-write access with no localized collators. openDatabase throws if the
+		// file is missing or cannot be opened.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		Cursor cursor = db.rawQuery("select id,mc from qi_t_qixiu_class where fid=? order by sx", 
+				new String[]{id});
+		String moclm_cl="";
+		// Rows are paired in query order. Rows 1+2 form one entry and rows 3+4 the next. An odd
+		// last row becomes an entry with empty second id and name, so 5 rows give 3 entries and 0
+		// rows give an empty list.
+		int k=1;//数据的第几行
+		int p=0;//数据的第几条
+		while (cursor.moveToNext()) {
+			String moclm_cl_one=cursor.getString(cursor.getColumnIndex("mc"));/*模块名*/
+			String chpid_cl_one=cursor.getString(cursor.getColumnIndex("id"));/*模块id*/
+			int rowcount=cursor.getCount();/*获得查询所有条数*/
+			/*每两行数据合成一条，最后剩下的单行单独成一条*/
+			
+				if(k==rowcount){
+					if(p==0){
+						/*最后一条*/
+						OnePageInfo onePageInfo = new OnePageInfo(chpid_cl_one, moclm_cl_one, "", "");
+						list.add(onePageInfo);	
+					}
+					}
+				if(p==0){
+					// Name and id are joined with "&" and later split at the first "&", so the
+					// name part must not contain "&".
+					moclm_cl=moclm_cl_one+"&"+chpid_cl_one;/*模块名+chpid*/
+					p++;
+				}else{
+					String moclm_cl_moclm_one=moclm_cl.substring(0,moclm_cl.indexOf("&"));
+					String chpid_cl_chpid_one=moclm_cl.substring(moclm_cl.indexOf("&")+1, moclm_cl.length());
+					// Argument order is first id, first name, second id, second name.
+					OnePageInfo onePageInfo = new OnePageInfo(chpid_cl_chpid_one, moclm_cl_moclm_one, chpid_cl_one, moclm_cl_one);
+					list.add(onePageInfo);
+					p=0;
+				}
+				k++;
+		}
+		if(db != null){
+			db.close();
+		}
+		return list;
+	}
+	
+	//查询二级页面点击后显示的品牌或者类别
+	public List<PinPaiTypeInfo> selectQiXiuType(String car_id,String type) {
+		List<PinPaiTypeInfo> list=new ArrayList<PinPaiTypeInfo>();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		String  sql="";
+		String[] args=null;
+		// type must be non-null. Only "3" and "4" build a query.
+		if(type.equals("3")){
+			sql="select id,mc from qi_t_qixiu_class where fid=? order by sx";
+			args=new String[]{car_id};
+		}
+		if(type.equals("4")){
+			// "4" also counts link rows whose ppbh equals the class id.
+			sql="select id,mc,(select count(*) from qi_t_qixiu_carbrand a where a.ppbh=id) countnum from qi_t_qixiu_class where fid=? order by sx";
+			args=new String[]{car_id};
+		}
+	
+		Cursor cursor = db.rawQuery(sql,args);
+		while (cursor.moveToNext()) {
+			String pinpaiid=cursor.getString(cursor.getColumnIndex("id"));/*品牌id*/
+			String pinpaimc=cursor.getString(cursor.getColumnIndex("mc"));/*品牌名称*/
+			// Stays empty for type "3".
+			String countnum="";
+			if(type.equals("4")){
+				countnum=cursor.getString(cursor.getColumnIndex("countnum"));/*条数*/
+			}
+			PinPaiTypeInfo pinPaiTypeInfo = new PinPaiTypeInfo(pinpaiid,pinpaimc,countnum);
+			list.add(pinPaiTypeInfo);
+		}
+		if(db != null){
+			db.close();
+		}
+		return list;
+	} 
+		
+	
+	//汽修二级页面查询--子类 商户查询List
+	public List<BusinessInfo> selectQiXiuBusiness(String car_id) {
+		List<BusinessInfo> list=new ArrayList<BusinessInfo>();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		// Merchants linked to the brand, ordered by level descending, then by the link row's sx.
+		Cursor cursor = db.rawQuery("select a.id,mc,zy,level from qi_t_qixiu a,qi_t_qixiu_carbrand b where a.id=b.shbh and b.ppbh=? order by a.level DESC,b.sx", 
+				new String[]{car_id});
+		// n is the 1-based sequence number stored in each entry.
+		int n=1;
+		while (cursor.moveToNext()) {
+			String id=cursor.getString(cursor.getColumnIndex("id"));/*商户id*/
+			String mc=cursor.getString(cursor.getColumnIndex("mc"));/*商户名称*/
+			String shanghu_zhuying=cursor.getString(cursor.getColumnIndex("zy"));/*商户主营*/
+			String level=cursor.getString(cursor.getColumnIndex("level"));/*商户等级*/
+			//商户集合（序号，商户名称，主营，商户ID，商户缩略图，等级）
+			BusinessInfo businessinfo = new BusinessInfo(n+"", mc, "主营："+shanghu_zhuying,id,"",level);
+			list.add(businessinfo);
+			n++;
+			// Stops once n reaches 200, so at most 199 entries are returned.
+			if(n>=200){
+				break;
+			} 
+		}
+		if(db != null){
+			db.close();
+		}
+		return list;
+	}
+	
+	//搜索
+	public List<BusinessInfo>  selectQiXiuOnePageSearch(String content) {
+		List<BusinessInfo> list = new ArrayList<BusinessInfo>();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		// content is wrapped in "%" for a substring match. It is bound as an argument, but "%" or
+		// "_" inside it still act as wildcards.
+		String like="%"+content+"%";
+		// The same pattern is tested against six columns, and any single match includes the row.
+		Cursor cursor = db.rawQuery("select id,mc,zy,level from qi_t_qixiu where fw like ? or mc like ? or zy like ? or dh like ? or sj like ? or fzr like ? order by level DESC", 
+				new String[]{like, like, like, like, like, like});
+		int n=1;
+		while (cursor.moveToNext()) {
+			String id=cursor.getString(cursor.getColumnIndex("id"));/*商户id*/
+			String mc=cursor.getString(cursor.getColumnIndex("mc"));/*商户名称*/
+			String shanghu_zhuying=cursor.getString(cursor.getColumnIndex("zy"));/*商户主营*/
+			String level=cursor.getString(cursor.getColumnIndex("level"));/*商户等级*/
+			//商户集合（序号，商户名称，主营，商户ID，商户缩略图，等级）
+			BusinessInfo businessinfo = new BusinessInfo(n+"", mc, "主营："+shanghu_zhuying,id,"",level);
+			list.add(businessinfo);
+			n++;
+			if(n>=200){
+				break;
+			} 
+		}
+		if(db != null){
+			db.close();
+		}
+		return list;
+	}
+	
+	
+	//商户信息
+	public List<BussinessSysInfo> selectBussinessSys(String id) {
+		List<BussinessSysInfo> list=new ArrayList<BussinessSysInfo>();
+		// Declared outside the loop, so a row whose pic is null keeps the previous row's bitmap.
+		Bitmap bmpout =null;
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		// Decodes at a quarter of width and height, so 800x600 becomes 200x150, one sixteenth of
+		// the pixels.
+		opts.inSampleSize = 4;
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		Cursor cursor = db.rawQuery("select id,mc,mcjc,zy,fw,dh,sj,fzr,qq,dz,sjbzxx,pic,level from qi_t_qixiu where id=? ", 
+				new String[]{id});
+		
+		while (cursor.moveToNext()) {
+			String busid=cursor.getString(cursor.getColumnIndex("id"));/*商户id*/
+			String busmc=cursor.getString(cursor.getColumnIndex("mc"));/*商户名称*/
+			String busmcjc=cursor.getString(cursor.getColumnIndex("mcjc"));/*商户简称*/
+			String busmzy=cursor.getString(cursor.getColumnIndex("zy"));/*商户主营*/
+			String busmfw=cursor.getString(cursor.getColumnIndex("fw"));/*商户范围*/
+			String busmdh=cursor.getString(cursor.getColumnIndex("dh"));/*商户电话*/
+			String busmsj=cursor.getString(cursor.getColumnIndex("sj"));/*商户手机*/
+			String busmfzr=cursor.getString(cursor.getColumnIndex("fzr"));/*商户负责人*/
+			String busmqq=cursor.getString(cursor.getColumnIndex("qq"));/*商户qq*/
+			String busmdz=cursor.getString(cursor.getColumnIndex("dz"));/*商户地址*/
+			String busmbz=cursor.getString(cursor.getColumnIndex("sjbzxx"));/*商户备注*/
+			String level=cursor.getString(cursor.getColumnIndex("level"));/*商户level*/
+			
+			
+			byte[] buFivs5 = cursor.getBlob(cursor.getColumnIndex("pic"));/*商户图像*/
+			if (buFivs5!= null) {
+				// Returns null when the blob is not a decodable image.
+				bmpout = BitmapFactory.decodeByteArray(
+						buFivs5, 0, buFivs5.length, opts);
+			}
+			 
+			BussinessSysInfo bussinessSysInfo= new BussinessSysInfo(busid, busmc, busmcjc, busmzy, busmfw, busmdh, busmsj, busmfzr, busmqq, busmdz, busmbz, bmpout,level);
+			list.add(bussinessSysInfo);
+		}
+		if(db != null){
+			db.close();
+		}
+		return list;
+	}
+
+	
+}
