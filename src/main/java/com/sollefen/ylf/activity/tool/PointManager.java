@@ -77,6 +77,7 @@ public class PointManager {
 		// 将窗口类型设置成系统提示框，使其显示在最前。
 		alertDialog.getWindow().setType(
 				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		alertDialog.show();
 	}
 
 	private void doOpp() {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 业务系统详细页
-@SuppressLint("NewApi") public class CopyOfOnePageBusinessSysActivity extends BaseActivity implements OnClickListener {
+@SuppressLint("NewApi") public class OnePageBusinessSysActivity extends BaseActivity implements OnClickListener {
 	private List<BussinessSysInfo> list = null;
 	private TextView bussiness_name;
 	private String businessid = "";
@@ -72,7 +72,7 @@ import java.util.List;
 		mLeft_Btn.setOnClickListener(new OnClickListener() { // 返回事件
 					public void onClick(View arg0) {
 						list.clear();
-						CopyOfOnePageBusinessSysActivity.this.finish();
+						OnePageBusinessSysActivity.this.finish();
 					}
 				});
 		
@@ -223,7 +223,7 @@ import java.util.List;
 				// favourite count comes from the local database. For example, "0,3,5,9" shows 赞 3,
 				// 联系 5 and 浏览10.
 				String[] strArray = data.split(",");
-				sou1 = new DateBaseUtils(CopyOfOnePageBusinessSysActivity.this).selectCountBusiness(businessid);
+				sou1 = new DateBaseUtils(OnePageBusinessSysActivity.this).selectCountBusiness(businessid);
 				zan1 = Integer.parseInt(strArray[1]);
 				lian1 = Integer.parseInt(strArray[2]);			
 				liu1 = Integer.parseInt(strArray[3]);
@@ -239,7 +239,7 @@ import java.util.List;
 		lianxi.setText("联系 " + lian1);
 		// Every call records one more view, locally and on the server, so the browse count is
 		// shown as liu1 + 1.
-		new DateBaseUtils(CopyOfOnePageBusinessSysActivity.this).insertZanSou(businessid, "4", "", "1", "", "");
+		new DateBaseUtils(OnePageBusinessSysActivity.this).insertZanSou(businessid, "4", "", "1", "", "");
 		netSave("4", "");
 		liulan.setText("浏览" + (liu1 + 1));
 		if (sou1 > 0) {
@@ -251,12 +251,12 @@ import java.util.List;
 				// The label text is the favourite state, so changing the strings "未收藏" or "已收藏"
 				// breaks this toggle.
 				if (soucang.getText().toString().equals("未收藏")) {
-					new DateBaseUtils(CopyOfOnePageBusinessSysActivity.this).insertZanSou(businessid, "1", "", "1", "", "");
+					new DateBaseUtils(OnePageBusinessSysActivity.this).insertZanSou(businessid, "1", "", "1", "", "");
 					netSave("1", "");
 					soucang.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.shouchang1, 0, 0);
 					soucang.setText("已收藏");
 				} else {
-					new DateBaseUtils(CopyOfOnePageBusinessSysActivity.this).deleteZanSou(businessid, "1"); // 删除收藏
+					new DateBaseUtils(OnePageBusinessSysActivity.this).deleteZanSou(businessid, "1"); // 删除收藏
 					netSave("5", "");
 					soucang.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.shouchang, 0, 0);
 					soucang.setText("未收藏");
@@ -267,7 +267,7 @@ import java.util.List;
 			public void onClick(View arg0) {
 				// Each tap records another entry, but the label always shows zan1 + 1 however
 				// often it is tapped.
-				new DateBaseUtils(CopyOfOnePageBusinessSysActivity.this).insertZanSou(businessid, "2", "", "1", "", "");
+				new DateBaseUtils(OnePageBusinessSysActivity.this).insertZanSou(businessid, "2", "", "1", "", "");
 				netSave("2", "");
 				zan.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.zan1, 0, 0);
 				zan.setText("赞" + (zan1 + 1));
@@ -345,7 +345,7 @@ import java.util.List;
 				holder.but1.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 
-						new DateBaseUtils(CopyOfOnePageBusinessSysActivity.this).insertZanSou(businessid, "3", phone, "1",bussiness_name.getText().toString(),bussiness_zy
+						new DateBaseUtils(OnePageBusinessSysActivity.this).insertZanSou(businessid, "3", phone, "1",bussiness_name.getText().toString(),bussiness_zy
 									.getText().toString());
 						netSave("3", phone);
 						dadianhua(phone);
@@ -354,7 +354,7 @@ import java.util.List;
 				holder.but2.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 
-						new DateBaseUtils(CopyOfOnePageBusinessSysActivity.this).insertZanSou(businessid, "3", phone, "1",bussiness_name.getText().toString(),
+						new DateBaseUtils(OnePageBusinessSysActivity.this).insertZanSou(businessid, "3", phone, "1",bussiness_name.getText().toString(),
 								bussiness_zy.getText().toString());
 						netSave("3", phone);
 						dadianhua(phone);
@@ -445,7 +445,7 @@ import java.util.List;
 					data = result.replaceAll(" ", "");
 					initBtn();
 				} else {
-					Toast.makeText(CopyOfOnePageBusinessSysActivity.this, "查询数据失败！", 0).show();
+					Toast.makeText(OnePageBusinessSysActivity.this, "查询数据失败！", 0).show();
 				}
 			}
 		}
