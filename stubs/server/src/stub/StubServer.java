@@ -11,7 +11,8 @@
 // So run it on a copy of stubs/server/data, with the three .db files copied in from the build.
 // Everything the operator sets is a plain UTF-8 file in the data folder, read on every request
 // (blank lines are ignored):
-//   version/update.txt       served as a file; line 1 = app versionCode (<=3 chars), then the text
+//   version/update.txt       served as a file; the app reads its first 3 characters as the
+//                            version field, so line 1 is a 2-digit versionCode, then the text
 //   version/update.apk       served as a file (the APK the download service fetches)
 //   data/sqlite/qipei.db, qipei_qixiu.db, qipei_wuliu.db   served as files (copy them in)
 //   data/sqlite/versions.txt three lines "version,date,notes" for qipei, qixiu, wuliu

@@ -20,6 +20,7 @@ import java.util.List;
 
 public class LocationClient {
 	private final Context context;
+	private final Geocoder geocoder;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
@@ -43,6 +44,7 @@ public class LocationClient {
 
 	public LocationClient(Context context) {
 		this.context = context;
+		this.geocoder = new Geocoder(context);
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -88,7 +90,7 @@ public class LocationClient {
 		String addr = null;
 		if (option.withAddr && Geocoder.isPresent()) {
 			try {
-				List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+				List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
 				if (found != null && !found.isEmpty()) {
 					Address a = found.get(0);
 					StringBuilder sb = new StringBuilder();

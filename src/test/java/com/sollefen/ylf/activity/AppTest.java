@@ -106,6 +106,17 @@ public abstract class AppTest {
 		return open(cls, shadowOf(shadowOf(tabHost).getSpecByTag(tag)).getContentAsIntent());
 	}
 
+	/**
+	 * The first tab once its registration check has answered: the stand-in does not know the test
+	 * IMSI, so the tab opens the registration form, which is taken off the queue here.
+	 */
+	protected OnePageActivity firstTab() {
+		OnePageActivity onePage = tab(start().getTabHost(), "tab_tag_onepage", OnePageActivity.class);
+		waitFor(() -> shadowOf(onePage).peekNextStartedActivity() != null);
+		assertEquals(NewRegActivity.class.getName(), shadowOf(onePage).getNextStartedActivity().getComponent().getClassName());
+		return onePage;
+	}
+
 	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();

@@ -8,6 +8,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.sollefen.ylf.activity.tool.PreferencesUtils;
+import com.sollefen.ylf.activity.tool.StaticPool;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -35,5 +40,20 @@ public class StartTest extends AppTest {
 		System.out.println(((TextView) onePage.findViewById(R.id.top_title)).getText() + ": " + names);
 		assertEquals("首页 推荐 通话 消息 更多 ", tabs.toString());
 		assertEquals("轿车 货车 客车 ", names.toString());
+	}
+
+	@Test
+	public void secondStartKeepsInstalledDatabasesAndReadsTheServerVersion() {
+		start();
+		assertEquals("18", PreferencesUtils.getPreferences(app, "DB_VERSION"));
+		assertEquals("2026-12-01", StaticPool.QiPeiVersionName);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_DIR + "qipei_wuliu", null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("delete from qi_t_WuLiu");
+		db.close();
+		server.stop();
+		StaticPool.QiPeiVersion = "";
+		start();
+		assertEquals("", StaticPool.QiPeiVersion);
+		assertEquals(0, new com.sollefen.ylf.activity.utils.DateBaseUtils_WuLiu(app).selectWuLiuOnePageSearch("物流").size());
 	}
 }
