@@ -308,6 +308,7 @@ public class SettingDBUpdateActivity extends BaseActivity implements
 		PreferencesUtils.save(this, "DB_VERSION", dbversion); 
 		if (dataString1.length > 1) {
 			time1.setText(dataString1[1]);
+			PreferencesUtils.save(this, "DATA_VERSION", dataString1[1]);
 		}
 		if (StaticPool.userInfo != null) {
 			String imsi =  CommonFuc.getSimImsi(this);

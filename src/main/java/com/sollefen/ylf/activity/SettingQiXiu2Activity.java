@@ -169,6 +169,7 @@ public class SettingQiXiu2Activity extends BaseActivity implements OnClickListen
 				final String name2=consult.getButName2();
 				// the second button is hidden when the row has no second entry
 				if (!"".equals(name2)) {
+					gridHolder.but2.setVisibility(View.VISIBLE);
 					gridHolder.but2.setText(name2);
 					gridHolder.but2.setOnClickListener(new View.OnClickListener() {
 						

@@ -31,9 +31,12 @@ import java.util.List;
 
 /**
  * 汽修商家详细页。Actions are recorded locally with bussinesstype "2", so the call history opens
- * this screen again, and on the server through qixiu.jsp.
+ * this screen again, and on the server through qixiu.jsp. SettingWuLiu5Activity is the same
+ * screen over the logistics data.
  */
 public class SettingQiXiu6Activity extends BaseActivity {
+	private final String extraPrefix; // 上一页传来的 extras 前缀
+	private final String bussinesstype;
 	private List<BussinessSysInfo> list = null;
 	private TextView bussiness_name, bussiness_zy;
 	private String businessid = "";
@@ -41,12 +44,33 @@ public class SettingQiXiu6Activity extends BaseActivity {
 	private int sou1, zan1, lian1, liu1 = 0;
 	private String data = ""; // 存放查询收藏赞联系的内容
 
+	public SettingQiXiu6Activity() {
+		this("qixiu5", "2");
+	}
+
+	protected SettingQiXiu6Activity(String extraPrefix, String bussinesstype) {
+		this.extraPrefix = extraPrefix;
+		this.bussinesstype = bussinesstype;
+	}
+
+	protected List<BussinessSysInfo> selectBussinessSys(String id) {
+		return new DateBaseUtils_QiXiu(this).selectBussinessSys(id);
+	}
+
+	protected String getBusinessActNum(String id) {
+		return UserControl.getQiXiuBusinessActNum(id);
+	}
+
+	protected String saveCustomerAction(String imsi, String id, String type, String phone) {
+		return UserControl.saveQiXiuCustomerAction(imsi, id, type);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_onepage_business_sys);
-		String title = getIntent().getExtras().getString("qixiu5_title");
-		businessid = getIntent().getExtras().getString("qixiu5_id");
+		String title = getIntent().getExtras().getString(extraPrefix + "_title");
+		businessid = getIntent().getExtras().getString(extraPrefix + "_id");
 		getTopBar();
 		mLeft_Btn.setVisibility(View.VISIBLE);
 		mLeft_Btn.setOnClickListener(new OnClickListener() {
@@ -60,7 +84,7 @@ public class SettingQiXiu6Activity extends BaseActivity {
 		liulan = (TextView) findViewById(R.id.liulan);
 		bussiness_name = (TextView) findViewById(R.id.bussiness_name);
 		bussiness_zy = (TextView) findViewById(R.id.bussiness_zy);
-		list = new DateBaseUtils_QiXiu(this).selectBussinessSys(businessid);
+		list = selectBussinessSys(businessid);
 		if (list.size() > 0) {
 			BussinessSysInfo info = list.get(0);
 			mTitle_Tv.setText(title != null ? info.getMcjc() + title : info.getMcjc());
@@ -115,8 +139,8 @@ public class SettingQiXiu6Activity extends BaseActivity {
 			zan.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.zan1, 0, 0);
 		}
 		lianxi.setText("联系 " + lian1);
-		new DateBaseUtils(this).insertZanSou(businessid, "4", "", "2", "", "");
-		netSave("4");
+		new DateBaseUtils(this).insertZanSou(businessid, "4", "", bussinesstype, "", "");
+		netSave("4", "");
 		liulan.setText("浏览" + (liu1 + 1));
 		if (sou1 > 0) {
 			soucang.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.shouchang1, 0, 0);
@@ -125,13 +149,13 @@ public class SettingQiXiu6Activity extends BaseActivity {
 		soucang.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				if (soucang.getText().toString().equals("未收藏")) {
-					new DateBaseUtils(SettingQiXiu6Activity.this).insertZanSou(businessid, "1", "", "2", "", "");
-					netSave("1");
+					new DateBaseUtils(SettingQiXiu6Activity.this).insertZanSou(businessid, "1", "", bussinesstype, "", "");
+					netSave("1", "");
 					soucang.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.shouchang1, 0, 0);
 					soucang.setText("已收藏");
 				} else {
 					new DateBaseUtils(SettingQiXiu6Activity.this).deleteZanSou(businessid, "1");
-					netSave("5");
+					netSave("5", "");
 					soucang.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.shouchang, 0, 0);
 					soucang.setText("未收藏");
 				}
@@ -139,8 +163,8 @@ public class SettingQiXiu6Activity extends BaseActivity {
 		});
 		zan.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				new DateBaseUtils(SettingQiXiu6Activity.this).insertZanSou(businessid, "2", "", "2", "", "");
-				netSave("2");
+				new DateBaseUtils(SettingQiXiu6Activity.this).insertZanSou(businessid, "2", "", bussinesstype, "", "");
+				netSave("2", "");
 				zan.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.zan1, 0, 0);
 				zan.setText("赞" + (zan1 + 1));
 			}
@@ -148,8 +172,8 @@ public class SettingQiXiu6Activity extends BaseActivity {
 	}
 
 	private void dadianhua(String phone) {
-		new DateBaseUtils(this).insertZanSou(businessid, "3", phone, "2", bussiness_name.getText().toString(), bussiness_zy.getText().toString());
-		netSave("3");
+		new DateBaseUtils(this).insertZanSou(businessid, "3", phone, bussinesstype, bussiness_name.getText().toString(), bussiness_zy.getText().toString());
+		netSave("3", phone);
 		lian1 = lian1 + 1;
 		lianxi.setText("联系 " + lian1);
 		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
@@ -211,7 +235,7 @@ public class SettingQiXiu6Activity extends BaseActivity {
 					String resultStr = "";
 					while (StringUtils.isEmpty(resultStr) && num < 2) {
 						num++;
-						resultStr = UserControl.getQiXiuBusinessActNum(businessid);
+						resultStr = getBusinessActNum(businessid);
 					}
 					Bundle bd3 = new Bundle();
 					bd3.putString("result", resultStr);
@@ -240,7 +264,7 @@ public class SettingQiXiu6Activity extends BaseActivity {
 		}
 	};
 
-	private void netSave(final String type) {
+	private void netSave(final String type, final String phone) {
 		if (NetUtil.isNetworkConnected(this)) {
 			final String imsi = CommonFuc.getSimImsi(this);
 			new Thread() {
@@ -250,7 +274,7 @@ public class SettingQiXiu6Activity extends BaseActivity {
 					String resultStr = "";
 					while (StringUtils.isEmpty(resultStr) && num < 2) {
 						num++;
-						resultStr = UserControl.saveQiXiuCustomerAction(imsi, businessid, type);
+						resultStr = saveCustomerAction(imsi, businessid, type, phone);
 					}
 				}
 			}.start();

@@ -159,6 +159,7 @@ public class SettingWuLiu2Activity extends BaseActivity implements View.OnClickL
 			    	// An empty name2 hides the second button. INVISIBLE keeps its space, so the
 			    	// first button stays in place.
 			    	if(!"".equals(name2)){
+						    holder.but2.setVisibility(View.VISIBLE);
 						    holder.but2.setText(name2);
 						    holder.but2.setOnClickListener(new View.OnClickListener(){
 						    	public void onClick(View v)

@@ -78,13 +78,12 @@ public class BusinessDetailTest extends AppTest {
 		assertEquals("1", record.getBussinesstype());
 
 		waitFor(() -> actions().size() == 5);
-		// browse, favourite, un-favourite, like, call
-		StringBuilder types = new StringBuilder();
+		// favourite, like, call, browse, un-favourite, each sent from its own thread
+		String[] types = new String[5];
 		for (Map<String, String> a : actions()) {
-			types.append(a.get("i_acttype"));
+			types[Integer.parseInt(a.get("i_acttype")) - 1] = a.get("i_phonenumber");
 		}
-		assertEquals("41523", types.toString());
-		assertEquals("13812345678", actions().get(4).get("i_phonenumber"));
+		assertEquals("[, , 13812345678, , ]", java.util.Arrays.toString(types));
 
 		OnePageBusinessSysActivity again = detail("1001");
 		assertEquals("赞 1", text(again, R.id.zan));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sollefen.ylf.activity.entity.OnePageInfo;
 import com.sollefen.ylf.activity.entity.UserActionInfo;
 import com.sollefen.ylf.activity.tool.PreferencesUtils;
 import com.sollefen.ylf.activity.utils.DateBaseUtils;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -120,7 +122,10 @@ public class RepairLogisticsTest extends AppTest {
 		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.liulan).equals("浏览1"));
 		row((ListView) detail.findViewById(R.id.bussiness_sj_list), 0).findViewById(R.id.phone_style_btn).performClick();
 		waitFor(() -> server.received("saveCustomerAction").size() == 2);
-		Map<String, String> call = server.received("saveCustomerAction").get(1);
+		Map<String, String> call = server.received("saveCustomerAction").get(0);
+		if (!call.get("i_acttype").equals("3")) {
+			call = server.received("saveCustomerAction").get(1);
+		}
 		assertEquals("3", call.get("i_acttype"));
 		assertEquals("3", call.get("i_bussinesstype"));
 		assertEquals(shadowOf(detail).getNextStartedActivity().getData().getSchemeSpecificPart(), call.get("i_phonenumber"));
@@ -133,5 +138,22 @@ public class RepairLogisticsTest extends AppTest {
 		dialog.findViewById(R.id.updateLaterBtn).performClick();
 		follow(dialog, SettingWuLiuActivity.class);
 		assertEquals("", PreferencesUtils.getPreferences(app, "DB_WULIU_VERSION"));
+	}
+
+	@Test
+	public void recycledPairRowsShowTheirSecondButtonAgain() {
+		List<OnePageInfo> rows = Arrays.asList(new OnePageInfo("1", "甲", "", ""), new OnePageInfo("2", "乙", "3", "丙"));
+		SettingQiXiu2Activity repair = open(SettingQiXiu2Activity.class,
+				new Intent(app, SettingQiXiu2Activity.class).putExtra("qixiu_title", "汽车维修").putExtra("qixiu_id", "501"));
+		SettingWuLiu2Activity logistics = open(SettingWuLiu2Activity.class,
+				new Intent(app, SettingWuLiu2Activity.class).putExtra("wuliu_title", "零担专线").putExtra("wuliu_id", "701"));
+		for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[] { repair.new SettingQiXiu2Adapter(repair, rows),
+				logistics.new SettingWuLiu2Adapter(logistics, rows) }) {
+			View half = adapter.getView(0, null, null);
+			assertEquals(View.INVISIBLE, half.findViewById(R.id.onepage_cartype_button2).getVisibility());
+			View full = adapter.getView(1, half, null);
+			assertEquals(View.VISIBLE, full.findViewById(R.id.onepage_cartype_button2).getVisibility());
+			assertEquals("丙", text(full, R.id.onepage_cartype_button2));
+		}
 	}
 }

@@ -63,6 +63,7 @@ public class UpdateTest extends AppTest {
 		confirm(screen, R.id.dbupdate_qipei, "19");
 		waitFor(() -> text(screen, R.id.dbupdate_qipei_tishi).equals("已是最新"));
 		assertEquals("2026-12-15", text(screen, R.id.dbupdate_qipei_time));
+		assertEquals("2026-12-15", PreferencesUtils.getPreferences(app, "DATA_VERSION"));
 		assertEquals(4, new DateBaseUtils(app).selectCarType().size());
 		assertEquals(1, new DateBaseUtils(app).selectCountBusiness("1001"));
 		confirm(screen, R.id.dbupdate_qixiu, "2");
