@@ -195,6 +195,14 @@ public class CommunityTest extends AppTest {
 		assertEquals("谢谢", ((ChatMsgEntity) list.getAdapter().getItem(3)).getText());
 		assertEquals("4", StaticPool.interactionId);
 
+		// reopened, the list comes from getchats with the own message on the right
+		SettingInteractionActivity reopened = open(SettingInteractionActivity.class, new Intent(app, SettingInteractionActivity.class));
+		ListView again = (ListView) reopened.findViewById(R.id.setting_interaction_view);
+		waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 4);
+		ChatMsgEntity sentText = (ChatMsgEntity) again.getAdapter().getItem(1);
+		assertEquals("长安区有一家", sentText.getText());
+		assertFalse(sentText.getMsgType());
+
 		writeServerFile("banned_imsi.txt", IMSI);
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("再问一下");
 		chat.findViewById(R.id.btn_send).performClick();

@@ -9,11 +9,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.sollefen.ylf.activity.tool.PreferencesUtils;
 import com.sollefen.ylf.activity.tool.StaticPool;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -44,7 +48,10 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void secondStartKeepsInstalledDatabasesAndReadsTheServerVersion() {
-		start();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Bitmap splash = ((BitmapDrawable) ((ImageView) welcome.findViewById(R.id.welcome_image)).getDrawable()).getBitmap();
+		assertEquals(48, splash.getHeight());
+		waitFor(welcome::isFinishing);
 		assertEquals("18", PreferencesUtils.getPreferences(app, "DB_VERSION"));
 		assertEquals("2026-12-01", StaticPool.QiPeiVersionName);
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_DIR + "qipei_wuliu", null, SQLiteDatabase.OPEN_READWRITE);
