@@ -26,7 +26,7 @@ import com.sollefen.ylf.activity.utils.DateBaseUtils_QiXiu;
 import com.sollefen.ylf.activity.utils.NetUtil;
 import com.sollefen.ylf.activity.utils.StringUtils;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,12 +37,10 @@ import java.util.List;
 public class SettingQiXiu6Activity extends BaseActivity {
 	private final String extraPrefix; // 上一页传来的 extras 前缀
 	private final String bussinesstype;
-	private List<BussinessSysInfo> list = null;
 	private TextView bussiness_name, bussiness_zy;
 	private String businessid = "";
 	private TextView soucang, zan, lianxi, liulan;
-	private int sou1, zan1, lian1, liu1 = 0;
-	private String data = ""; // 存放查询收藏赞联系的内容
+	private int zan1, lian1, liu1 = 0;
 
 	public SettingQiXiu6Activity() {
 		this("qixiu5", "2");
@@ -84,7 +82,7 @@ public class SettingQiXiu6Activity extends BaseActivity {
 		liulan = (TextView) findViewById(R.id.liulan);
 		bussiness_name = (TextView) findViewById(R.id.bussiness_name);
 		bussiness_zy = (TextView) findViewById(R.id.bussiness_zy);
-		list = selectBussinessSys(businessid);
+		List<BussinessSysInfo> list = selectBussinessSys(businessid);
 		if (list.size() > 0) {
 			BussinessSysInfo info = list.get(0);
 			mTitle_Tv.setText(title != null ? info.getMcjc() + title : info.getMcjc());
@@ -115,16 +113,17 @@ public class SettingQiXiu6Activity extends BaseActivity {
 	 */
 	private void setPhones(String phoneStr, int listId, int layoutId, int height) {
 		if (!phoneStr.equals("")) {
-			List<String> listPhone = new ArrayList<String>();
-			for (String phone : phoneStr.split(",")) {
-				listPhone.add(phone);
-			}
+			List<String> listPhone = Arrays.asList(phoneStr.split(","));
 			((LinearLayout) findViewById(layoutId)).getLayoutParams().height = listPhone.size() * (height / 23);
 			((ListView) findViewById(listId)).setAdapter(new PhoneAdapter(this, listPhone));
 		}
 	}
 
-	private void initBtn() {
+	/**
+	 * data is the server's "fav,zan,lianxi,liulan"; the favourite state comes from the local database.
+	 */
+	private void initBtn(String data) {
+		int sou1 = 0;
 		try {
 			String[] strArray = data.split(",");
 			sou1 = new DateBaseUtils(this).selectCountBusiness(businessid);
@@ -246,8 +245,7 @@ public class SettingQiXiu6Activity extends BaseActivity {
 				}
 			}.start();
 		} else {
-			data = "0,0,0,-1";
-			initBtn();
+			initBtn("0,0,0,-1");
 		}
 	}
 
@@ -256,8 +254,7 @@ public class SettingQiXiu6Activity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			String result = msg.getData().getString("result");
 			if (StringUtils.isNotEmpty(result)) {
-				data = result.replaceAll(" ", "");
-				initBtn();
+				initBtn(result.replaceAll(" ", ""));
 			} else {
 				Toast.makeText(SettingQiXiu6Activity.this, "查询数据失败！", Toast.LENGTH_SHORT).show();
 			}
