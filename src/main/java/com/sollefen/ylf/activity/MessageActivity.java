@@ -22,6 +22,7 @@ import com.sollefen.ylf.activity.utils.CommonFuc;
 import com.sollefen.ylf.activity.utils.NetUtil;
 import com.sollefen.ylf.activity.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,10 +112,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					// here, including a missing result, shows the failure toast instead.
 					result=result.replaceAll(" ", "");
 				if(result.equals("1")){
-				    // This takes the StaticPool list itself, not a copy. Clearing it on refresh
-				    // also empties what the adapter and the click listener see.
-				    listinfo=StaticPool.messageinfo;			    
-				    if(listinfo.size()>0){
+				    // A copy, so that a later refresh clearing the StaticPool list off the main
+				    // thread leaves what the adapter and the click listener see untouched.
+				    List<MessageInfo> found=new ArrayList<MessageInfo>(StaticPool.messageinfo);
+				    if(found.size()>0){
+					    listinfo=found;
 					    Toast.makeText(MessageActivity.this, "查询成功！", Toast.LENGTH_SHORT).show();
 					    adapter=new messageAdapter(MessageActivity.this, listinfo);
 					    pinpailist.setAdapter(adapter);

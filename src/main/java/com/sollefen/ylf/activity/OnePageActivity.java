@@ -152,7 +152,7 @@ public class OnePageActivity extends BaseActivity implements OnClickListener {
 			String img = StaticPool.userInfo.getImg();
 			new DateBaseUtils(OnePageActivity.this).insertNewReg(imsi, ssx,
 					khmc, phone, gsmc, address, jyfw, fzr, gsdh, qq, email, gps,
-					"");
+					img);
 		}
 		if(StaticPool.userActionInfo.size()>0){
 			new DateBaseUtils(OnePageActivity.this).insertUserAction(StaticPool.userActionInfo);

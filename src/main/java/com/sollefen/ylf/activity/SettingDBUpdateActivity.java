@@ -323,10 +323,10 @@ public class SettingDBUpdateActivity extends BaseActivity implements
 			String qq = StaticPool.userInfo.getQq();
 			String email = StaticPool.userInfo.getYx();
 			String gps = StaticPool.userInfo.getGps();
-			StaticPool.userInfo.getImg();
+			String img = StaticPool.userInfo.getImg();
 			DateBaseUtils dbu = new DateBaseUtils(this);
 			dbu.insertNewReg(imsi, ssx, khmc, phone, gsmc,
-					address, jyfw, fzr, gsdh, qq, email, gps, "");
+					address, jyfw, fzr, gsdh, qq, email, gps, img);
 		}
 				
 		// 用户行为数据

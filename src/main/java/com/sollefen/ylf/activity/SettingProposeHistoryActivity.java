@@ -222,10 +222,14 @@ public class SettingProposeHistoryActivity extends BaseActivity implements OnCli
 			{	
 				gridHolder.propose_style_nr.setText(consult.getNr());
 				gridHolder.propose_style_sj.setText(consult.getSj());
-				// Only "0" sets the reply column. For other values the text is left as it is.
+				// "0" means no reply yet; any other value has one to view.
 				if (consult.getSfhf().equals("0")) 
 				{
 					gridHolder.propose_style_ckhf.setText("无回复");
+				}
+				else
+				{
+					gridHolder.propose_style_ckhf.setText("查看回复");
 				}
 				
 			}

@@ -168,6 +168,7 @@ public class SettingSysActivity extends BaseActivity implements View.OnClickList
 			else{
 				if(!StringUtils.isEmpty(data.getImg().toString())){
 					setting_sys_wdtx.setImageBitmap(getBitmap(data.getImg()));
+					base64=data.getImg();
 			    }
 				setting_sys_yhmc.setText(data.getYhmc());
 				setting_sys_gssj.setText(data.getSjh());

@@ -188,8 +188,9 @@ public class SettingWuLiuActivity extends BaseActivity implements
 				final String id2 = info.getButId2();
 				final String name2 = info.getButName2();
 				// An empty second name marks a row with only one entry. INVISIBLE hides the second
-				// button but keeps its space in the layout.
+				// button but keeps its space in the layout; a recycled row shows it again.
 				if (!"".equals(name2)) {
+					holder.but2.setVisibility(View.VISIBLE);
 					holder.but2.setText(name2);
 					holder.but2.setOnClickListener(new View.OnClickListener() {
 						@Override

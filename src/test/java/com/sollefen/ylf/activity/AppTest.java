@@ -52,6 +52,10 @@ public abstract class AppTest {
 	protected Application app;
 	protected StubServer server;
 	protected File serverData;
+	/** The main screen the last {@link #start()} opened. */
+	protected MainTabActivity main;
+	/** The registration form Intent the first tab started in {@link #firstTab()}. */
+	protected Intent registration;
 
 	@Before
 	public void setUpApp() throws Exception {
@@ -98,7 +102,13 @@ public abstract class AppTest {
 	protected MainTabActivity start() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitFor(welcome::isFinishing);
-		return open(MainTabActivity.class, shadowOf(welcome).getNextStartedActivity());
+		main = open(MainTabActivity.class, shadowOf(welcome).getNextStartedActivity());
+		return main;
+	}
+
+	/** The settings tab of the main screen. */
+	protected SettingActivity settingsTab() {
+		return tab(main.getTabHost(), "tab_tag_set", SettingActivity.class);
 	}
 
 	/** The activity of a tab, started from the Intent the TabHost recorded for it. */
@@ -108,12 +118,14 @@ public abstract class AppTest {
 
 	/**
 	 * The first tab once its registration check has answered: the stand-in does not know the test
-	 * IMSI, so the tab opens the registration form, which is taken off the queue here.
+	 * IMSI, so the tab opens the registration form, whose Intent is taken off the queue into
+	 * {@link #registration}.
 	 */
 	protected OnePageActivity firstTab() {
 		OnePageActivity onePage = tab(start().getTabHost(), "tab_tag_onepage", OnePageActivity.class);
 		waitFor(() -> shadowOf(onePage).peekNextStartedActivity() != null);
-		assertEquals(NewRegActivity.class.getName(), shadowOf(onePage).getNextStartedActivity().getComponent().getClassName());
+		registration = shadowOf(onePage).getNextStartedActivity();
+		assertEquals(NewRegActivity.class.getName(), registration.getComponent().getClassName());
 		return onePage;
 	}
 

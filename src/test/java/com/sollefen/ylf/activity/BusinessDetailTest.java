@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,14 +24,20 @@ import java.util.Map;
 /** Jobs 4, 6 and 11: the business detail, the call history and the favourite and liked lists. */
 public class BusinessDetailTest extends AppTest {
 
+	private OnePageBusinessActivity results;
+
+	/** The keyword search of the first tab lists 鑫达汽配城 (1001) and 顺安轮胎行 (1003). */
 	@Before
-	public void install() {
-		start();
+	public void searchTyres() {
+		OnePageActivity onePage = firstTab();
+		((EditText) onePage.findViewById(R.id.onepage_search_gjz)).setText("轮胎");
+		onePage.findViewById(R.id.onepage_search_but).performClick();
+		results = follow(onePage, OnePageBusinessActivity.class);
 	}
 
-	private OnePageBusinessSysActivity detail(String id) {
-		Intent intent = new Intent(app, OnePageBusinessSysActivity.class).putExtra("title", "(1/3)").putExtra("businessid", id);
-		OnePageBusinessSysActivity detail = open(OnePageBusinessSysActivity.class, intent);
+	private OnePageBusinessSysActivity detail(int position) {
+		clickItem((ListView) results.findViewById(R.id.xiulichang_listview), position);
+		OnePageBusinessSysActivity detail = follow(results, OnePageBusinessSysActivity.class);
 		waitFor(() -> text(detail, R.id.liulan).startsWith("浏览") && text(detail, R.id.liulan).length() > 2);
 		return detail;
 	}
@@ -45,10 +52,12 @@ public class BusinessDetailTest extends AppTest {
 
 	@Test
 	public void favouriteLikeCallAndBrowseAreRecordedAndCounted() {
-		OnePageBusinessSysActivity detail = detail("1001");
+		OnePageBusinessSysActivity detail = detail(0);
 		assertEquals("鑫达汽配城", text(detail, R.id.bussiness_name));
 		assertEquals("浏览1", text(detail, R.id.liulan));
-		assertTrue(detail.findViewById(R.id.bussiness_sys_pic).getBackground() instanceof BitmapDrawable);
+		// the server's 8 x 8 picture, not the 32 x 16 one in the local database
+		waitFor(() -> detail.findViewById(R.id.bussiness_sys_pic).getBackground() instanceof BitmapDrawable);
+		assertEquals(8, ((BitmapDrawable) detail.findViewById(R.id.bussiness_sys_pic).getBackground()).getBitmap().getWidth());
 
 		TextView soucang = (TextView) detail.findViewById(R.id.soucang);
 		soucang.performClick();
@@ -85,7 +94,7 @@ public class BusinessDetailTest extends AppTest {
 		}
 		assertEquals("[, , 13812345678, , ]", java.util.Arrays.toString(types));
 
-		OnePageBusinessSysActivity again = detail("1001");
+		OnePageBusinessSysActivity again = detail(0);
 		assertEquals("赞 1", text(again, R.id.zan));
 		assertEquals("联系 1", text(again, R.id.lianxi));
 		assertEquals("浏览2", text(again, R.id.liulan));
@@ -96,13 +105,13 @@ public class BusinessDetailTest extends AppTest {
 	public void countsReplyThatIsNotNumbersKeepsZeroCounts() throws Exception {
 		// a business without a stored or served picture hides the picture area
 		server.stop();
-		OnePageBusinessSysActivity detail = open(OnePageBusinessSysActivity.class,
-				new Intent(app, OnePageBusinessSysActivity.class).putExtra("businessid", "1003"));
+		clickItem((ListView) results.findViewById(R.id.xiulichang_listview), 1);
+		OnePageBusinessSysActivity detail = follow(results, OnePageBusinessSysActivity.class);
 		waitForToast("查询数据异常");
 		assertEquals("联系 0", text(detail, R.id.lianxi));
 		assertEquals("浏览1", text(detail, R.id.liulan));
 		waitFor(() -> detail.findViewById(R.id.linearLayout_img).getVisibility() == View.GONE);
-		assertEquals("顺安", text(detail, R.id.top_title));
+		assertEquals("顺安(2/2)", text(detail, R.id.top_title));
 	}
 
 	@Test
@@ -114,7 +123,7 @@ public class BusinessDetailTest extends AppTest {
 		Thread.sleep(1100);
 		db.insertZanSou("1002", "3", "0311-3", "1", "恒通汽车配件", "配件");
 		db.insertZanSou("1002", "2", "", "1", "", "");
-		HistoryActivity history = open(HistoryActivity.class, new Intent(app, HistoryActivity.class));
+		HistoryActivity history = tab(main.getTabHost(), "tab_tag_work", HistoryActivity.class);
 		ListView list = (ListView) history.findViewById(R.id.history_listview);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("恒通汽车配件", ((TextView) row(list, 0).findViewById(R.id.xlclist_name_T)).getText().toString());
@@ -133,21 +142,25 @@ public class BusinessDetailTest extends AppTest {
 
 	@Test
 	public void favouriteAndLikedListsOpenTheirBusinesses() {
-		SettingStoreActivity empty = open(SettingStoreActivity.class, new Intent(app, SettingStoreActivity.class));
+		SettingActivity settings = settingsTab();
+		settings.findViewById(R.id.setting_b).performClick();
+		SettingStoreActivity empty = follow(settings, SettingStoreActivity.class);
 		assertEquals("无数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ((ListView) empty.findViewById(R.id.setting_zan_listview)).getAdapter());
 		DateBaseUtils db = new DateBaseUtils(app);
 		db.insertZanSou("1004", "1", "", "1", "", "");
 		db.insertZanSou("1001", "2", "", "1", "", "");
 		db.insertZanSou("1002", "2", "", "1", "", "");
-		SettingStoreActivity store = open(SettingStoreActivity.class, new Intent(app, SettingStoreActivity.class));
+		settings.findViewById(R.id.setting_b).performClick();
+		SettingStoreActivity store = follow(settings, SettingStoreActivity.class);
 		ListView stored = (ListView) store.findViewById(R.id.setting_zan_listview);
 		assertEquals(1, stored.getAdapter().getCount());
 		assertEquals("广源汽车电器", ((TextView) row(stored, 0).findViewById(R.id.xlclist_name_T)).getText().toString());
 		clickItem(stored, 0);
 		assertEquals("1004", follow(store, OnePageBusinessSysActivity.class).getIntent().getStringExtra("businessid"));
 
-		SettingZanActivity zan = open(SettingZanActivity.class, new Intent(app, SettingZanActivity.class));
+		settings.findViewById(R.id.setting_e).performClick();
+		SettingZanActivity zan = follow(settings, SettingZanActivity.class);
 		ListView liked = (ListView) zan.findViewById(R.id.setting_zan_listview);
 		assertEquals(2, liked.getAdapter().getCount());
 		clickItem(liked, 1);

@@ -50,14 +50,10 @@ public class CommunityTest extends AppTest {
 		UserControl.saveCustomer(IMSI, "张先生", "恒达汽配", "13900001111", "中山路1号", "", "", "", "", "", "河北省,石家庄市,长安区", "", "");
 	}
 
-	private SettingActivity settings() {
-		return open(SettingActivity.class, new Intent(app, SettingActivity.class));
-	}
-
 	@Test
 	public void unregisteredUsersAreSentToCompleteTheirProfile() {
 		start();
-		SettingActivity settings = settings();
+		SettingActivity settings = settingsTab();
 		for (int row : new int[] { R.id.setting_f, R.id.setting_m, R.id.setting_n }) {
 			settings.findViewById(row).performClick();
 			waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
@@ -72,7 +68,7 @@ public class CommunityTest extends AppTest {
 		String month = LocalDate.now().toString();
 		writeServerFile("scores.txt", IMSI + "|张|" + month + "|20|发言\n" + IMSI + "|张|2020-01-01|10|注册\n" + OTHER + "|李|" + month + "|50|推荐\n");
 		start();
-		SettingActivity settings = settings();
+		SettingActivity settings = settingsTab();
 		settings.findViewById(R.id.setting_d).performClick();
 		SettingIntegralActivity points = follow(settings, SettingIntegralActivity.class);
 		waitFor(() -> text(points, R.id.integral_lj).equals("30"));
@@ -85,7 +81,7 @@ public class CommunityTest extends AppTest {
 	@Test
 	public void feedbackIsSubmittedListedAndItsReplyOpened() throws Exception {
 		register();
-		SettingActivity settings = settings();
+		SettingActivity settings = settingsTab();
 		settings.findViewById(R.id.setting_f).performClick();
 		SettingProposeActivity propose = follow(settings, SettingProposeActivity.class);
 		propose.findViewById(R.id.setting_propose_sumbit).performClick();
@@ -104,7 +100,10 @@ public class CommunityTest extends AppTest {
 		waitForToast("查询成功！");
 		ListView list = (ListView) history.findViewById(R.id.setting_propose_history);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("无回复", text(row(list, 1), R.id.propose_style_ckhf));
+		View unanswered = row(list, 1);
+		assertEquals("无回复", text(unanswered, R.id.propose_style_ckhf));
+		// the answered item bound onto the recycled row
+		assertEquals("查看回复", text(list.getAdapter().getView(0, unanswered, list), R.id.propose_style_ckhf));
 		clickItem(list, 1);
 		assertEquals("暂无回复！", ShadowToast.getTextOfLatestToast());
 		clickItem(list, 0);
@@ -118,7 +117,7 @@ public class CommunityTest extends AppTest {
 		LocalDate now = LocalDate.now();
 		writeServerFile("scores.txt", IMSI + "|张|" + now + "|20|发言\n" + OTHER + "|李|" + now.minusMonths(1) + "|50|推荐\n"
 				+ "460003333333333|王|" + now + "|5|发言\n");
-		SettingActivity settings = settings();
+		SettingActivity settings = settingsTab();
 		settings.findViewById(R.id.setting_m).performClick();
 		SettingFYBActivity fyb = follow(settings, SettingFYBActivity.class);
 		TabHost tabs = fyb.getTabHost();
@@ -153,7 +152,7 @@ public class CommunityTest extends AppTest {
 		register();
 		UserControl.addChat("有人知道哪里修空调吗", "0", OTHER);
 		writeServerFile("forum_state.txt", "1");
-		SettingActivity settings = settings();
+		SettingActivity settings = settingsTab();
 		settings.findViewById(R.id.setting_n).performClick();
 		waitForToast("平台互动升级中...,稍后在试!!!");
 		writeServerFile("forum_state.txt", "0");
@@ -196,7 +195,9 @@ public class CommunityTest extends AppTest {
 		assertEquals("4", StaticPool.interactionId);
 
 		// reopened, the list comes from getchats with the own message on the right
-		SettingInteractionActivity reopened = open(SettingInteractionActivity.class, new Intent(app, SettingInteractionActivity.class));
+		settings.findViewById(R.id.setting_n).performClick();
+		waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+		SettingInteractionActivity reopened = follow(settings, SettingInteractionActivity.class);
 		ListView again = (ListView) reopened.findViewById(R.id.setting_interaction_view);
 		waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 4);
 		ChatMsgEntity sentText = (ChatMsgEntity) again.getAdapter().getItem(1);

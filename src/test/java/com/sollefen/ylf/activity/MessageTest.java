@@ -1,10 +1,9 @@
 package com.sollefen.ylf.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +14,7 @@ import org.junit.Test;
 public class MessageTest extends AppTest {
 
 	private MessageActivity messages() {
-		return open(MessageActivity.class, new Intent(app, MessageActivity.class));
+		return tab(start().getTabHost(), "tab_tag_notice", MessageActivity.class);
 	}
 
 	@Test
@@ -39,10 +38,16 @@ public class MessageTest extends AppTest {
 
 	@Test
 	public void emptyListAndFailedQueryAreReported() throws Exception {
-		writeServerFile("messages.txt", "");
 		MessageActivity messages = messages();
+		waitForToast("查询成功！");
+		ListView list = (ListView) messages.findViewById(R.id.message_listview);
+		writeServerFile("messages.txt", "");
+		messages.findViewById(R.id.top_right).performClick();
 		waitForToast("暂无消息！");
-		assertNull(((ListView) messages.findViewById(R.id.message_listview)).getAdapter());
+		// the shown rows stay and still lay out
+		list.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getChildCount());
 		server.stop();
 		messages.findViewById(R.id.top_right).performClick();
 		waitForToast("查询失败！");

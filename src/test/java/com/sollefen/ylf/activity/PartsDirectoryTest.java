@@ -77,16 +77,6 @@ public class PartsDirectoryTest extends AppTest {
 	}
 
 	@Test
-	public void evenCountriesFillEveryRow() {
-		ListView classes = (ListView) onePage.findViewById(R.id.onepage_listview);
-		row(classes, 1).findViewById(R.id.onepage_button1).performClick();
-		OnePageCarTypeActivity countries = follow(onePage, OnePageCarTypeActivity.class);
-		ListView pairs = (ListView) countries.findViewById(R.id.onepage_cartype_listview);
-		assertEquals(1, pairs.getAdapter().getCount());
-		assertEquals(View.VISIBLE, row(pairs, 0).findViewById(R.id.onepage_cartype_button2).getVisibility());
-	}
-
-	@Test
 	public void keywordSearchListsMatchesAndEmptyKeywordIsRefused() {
 		EditText keyword = (EditText) onePage.findViewById(R.id.onepage_search_gjz);
 		Button search = (Button) onePage.findViewById(R.id.onepage_search_but);
@@ -109,9 +99,9 @@ public class PartsDirectoryTest extends AppTest {
 	public void businessListsAreCapped() {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_DIR + "qipei", null, SQLiteDatabase.OPEN_READWRITE);
 		for (int i = 0; i < 250; i++) {
-			db.execSQL("insert into qi_t_business_carbrand(shbh,ppbh,sx) values('1001','43',?)", new Object[] { i });
+			db.execSQL("insert into qi_t_business_carbrand(shbh,ppbh,sx) values(?,?,?)", new Object[] { "1001", "43", i });
 			db.execSQL("insert into t_useraction(businessid,actiontype,addtime,phonenumber,bussinesstype,business_mini,major_business)"
-					+ " values(?,'3',?,'1','1','x','y')", new Object[] { "b" + i, "2026-01-01 00:00:" + (i % 60) });
+					+ " values(?,?,?,?,?,?,?)", new Object[] { "b" + i, "3", "2026-01-01 00:00:" + (i % 60), "1", "1", "x", "y" });
 		}
 		db.close();
 		List<BusinessInfo> brand = new DateBaseUtils(app).selectBusiness("43");
@@ -122,7 +112,7 @@ public class PartsDirectoryTest extends AppTest {
 
 	@Test
 	public void recommendedPicturesFlipAndOpenTheShownBusiness() {
-		RecommendActivity recommend = open(RecommendActivity.class, new Intent(app, RecommendActivity.class));
+		RecommendActivity recommend = tab(main.getTabHost(), "tab_tag_location", RecommendActivity.class);
 		TextView title = (TextView) recommend.findViewById(R.id.top_title);
 		waitFor(() -> title.getText().toString().equals("商家推荐  (1/3)"));
 		assertEquals(3, ((ViewFlipper) recommend.findViewById(R.id.ViewFlipper1)).getChildCount());

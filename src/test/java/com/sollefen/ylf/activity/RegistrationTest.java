@@ -36,8 +36,10 @@ import java.util.Map;
 /** Jobs 8, 22 and 25: registration, the client info upload, and the location. */
 public class RegistrationTest extends AppTest {
 
-	private NewRegActivity form(OnePageActivity onePage) {
-		return open(NewRegActivity.class, new Intent(app, NewRegActivity.class));
+	/** The registration form the first tab opens for an unknown IMSI. */
+	private NewRegActivity form() {
+		firstTab();
+		return open(NewRegActivity.class, registration);
 	}
 
 	private static void choose(Spinner spinner, int position) {
@@ -56,7 +58,7 @@ public class RegistrationTest extends AppTest {
 
 	@Test
 	public void formChecksInOrderThenRegistersOnServerAndLocally() {
-		NewRegActivity form = form(firstTab());
+		NewRegActivity form = form();
 		Spinner province = (Spinner) form.findViewById(R.id.spin_province);
 		Spinner city = (Spinner) form.findViewById(R.id.spin_city);
 		Spinner county = (Spinner) form.findViewById(R.id.spin_county);
@@ -92,7 +94,7 @@ public class RegistrationTest extends AppTest {
 
 	@Test
 	public void skipRecordsTheImsiSoTheNextStartStoresTheServerRecord() {
-		NewRegActivity form = form(firstTab());
+		NewRegActivity form = form();
 		form.findViewById(R.id.updateLaterBtn).performClick();
 		assertTrue(form.isFinishing());
 		assertEquals(1, new DateBaseUtils(app).selectImsi(IMSI, "1"));
@@ -138,7 +140,7 @@ public class RegistrationTest extends AppTest {
 		fix.setLatitude(38.04);
 		fix.setLongitude(114.51);
 		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		NewRegActivity form = form(firstTab());
+		NewRegActivity form = form();
 		assertEquals("是否打开GPS？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		waitFor(() -> form.manager.mLocationClient != null);

@@ -31,7 +31,7 @@ public class RepairLogisticsTest extends AppTest {
 	@Before
 	public void openSettings() {
 		start();
-		settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+		settings = settingsTab();
 		waitFor(() -> settings.findViewById(R.id.data_update).getBackground() != null);
 	}
 
@@ -147,8 +147,9 @@ public class RepairLogisticsTest extends AppTest {
 				new Intent(app, SettingQiXiu2Activity.class).putExtra("qixiu_title", "汽车维修").putExtra("qixiu_id", "501"));
 		SettingWuLiu2Activity logistics = open(SettingWuLiu2Activity.class,
 				new Intent(app, SettingWuLiu2Activity.class).putExtra("wuliu_title", "零担专线").putExtra("wuliu_id", "701"));
+		SettingWuLiuActivity logisticsTop = open(SettingWuLiuActivity.class, new Intent(app, SettingWuLiuActivity.class));
 		for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[] { repair.new SettingQiXiu2Adapter(repair, rows),
-				logistics.new SettingWuLiu2Adapter(logistics, rows) }) {
+				logistics.new SettingWuLiu2Adapter(logistics, rows), logisticsTop.new SettingWuLiuAdapter(logisticsTop, rows) }) {
 			View half = adapter.getView(0, null, null);
 			assertEquals(View.INVISIBLE, half.findViewById(R.id.onepage_cartype_button2).getVisibility());
 			View full = adapter.getView(1, half, null);

@@ -37,7 +37,7 @@ public class SettingsScreensTest extends AppTest {
 	}
 
 	private <T extends Activity> T fromSettings(int row, Class<T> cls) {
-		SettingActivity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+		SettingActivity settings = settingsTab();
 		settings.findViewById(row).performClick();
 		return follow(settings, cls);
 	}
@@ -94,6 +94,15 @@ public class SettingsScreensTest extends AppTest {
 		assertEquals("13900002222", local.getSjh());
 		assertEquals(sent.get("i_pic"), local.getImg());
 		assertTrue(UserControl.getUserInfo(IMSI).contains(",13900002222,"));
+
+		// reopened, a change of text alone sends and keeps the loaded avatar
+		ShadowToast.reset();
+		SettingSysActivity again = fromSettings(R.id.setting_c, SettingSysActivity.class);
+		((EditText) again.findViewById(R.id.setting_sys_qq)).setText("999");
+		again.findViewById(R.id.bussiness_sys_sumbit).performClick();
+		waitForToast("提交成功");
+		assertEquals(sent.get("i_pic"), server.received("saveCustomer").get(1).get("i_pic"));
+		assertEquals(sent.get("i_pic"), new DateBaseUtils(app).selectUser(IMSI, "0").getImg());
 	}
 
 	@Test

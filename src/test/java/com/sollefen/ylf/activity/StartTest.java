@@ -50,6 +50,7 @@ public class StartTest extends AppTest {
 	public void secondStartKeepsInstalledDatabasesAndReadsTheServerVersion() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Bitmap splash = ((BitmapDrawable) ((ImageView) welcome.findViewById(R.id.welcome_image)).getDrawable()).getBitmap();
+		assertEquals(32, splash.getWidth());
 		assertEquals(48, splash.getHeight());
 		waitFor(welcome::isFinishing);
 		assertEquals("18", PreferencesUtils.getPreferences(app, "DB_VERSION"));

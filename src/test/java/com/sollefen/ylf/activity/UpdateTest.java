@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +25,13 @@ import org.robolectric.Robolectric;
 
 /** Jobs 9, 10 and 16: the data update screen, the automatic parts upgrade and the app update. */
 public class UpdateTest extends AppTest {
+	private static final String AVATAR = "/9j/avatar";
 
 	/** The server offers newer parts data: a fourth car class. */
 	private void newerPartsOnServer() throws Exception {
 		writeServerFile("data/sqlite/versions.txt", "19,2026-12-15,新增专用车\n2,2026-12-02,汽修\n3,2026-12-03,物流\n");
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(serverData + "/data/sqlite/qipei.db", null, SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("insert into qi_t_car_class(id,mc,sx) values('14','专用车',4)");
+		db.execSQL("insert into qi_t_car_class(id,mc,sx) values(?,?,?)", new Object[] { "14", "专用车", 4 });
 		db.close();
 	}
 
@@ -37,7 +40,7 @@ public class UpdateTest extends AppTest {
 	}
 
 	private SettingDBUpdateActivity updateScreen() {
-		SettingActivity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+		SettingActivity settings = settingsTab();
 		waitFor(() -> settings.findViewById(R.id.data_update).getBackground() != null);
 		settings.findViewById(R.id.setting_a).performClick();
 		return follow(settings, SettingDBUpdateActivity.class);
@@ -58,6 +61,7 @@ public class UpdateTest extends AppTest {
 		start();
 		newerPartsOnServer();
 		new DateBaseUtils(app).insertZanSou("1001", "1", "", "1", "", "");
+		new DateBaseUtils(app).insertNewReg(IMSI, "河北省,石家庄市,桥西区", "张先生", "13900001111", "", "", "", "", "", "", "", "", AVATAR);
 		SettingDBUpdateActivity screen = updateScreen();
 		assertNotNull(screen.findViewById(R.id.dbupdate_qipei_tishi).getBackground());
 		confirm(screen, R.id.dbupdate_qipei, "19");
@@ -66,6 +70,7 @@ public class UpdateTest extends AppTest {
 		assertEquals("2026-12-15", PreferencesUtils.getPreferences(app, "DATA_VERSION"));
 		assertEquals(4, new DateBaseUtils(app).selectCarType().size());
 		assertEquals(1, new DateBaseUtils(app).selectCountBusiness("1001"));
+		assertEquals(AVATAR, new DateBaseUtils(app).selectUser(IMSI, "0").getImg());
 		confirm(screen, R.id.dbupdate_qixiu, "2");
 		confirm(screen, R.id.dbupdate_wuliu, "3");
 		waitFor(() -> text(screen, R.id.dbupdate_wuliu_tishi).equals("已是最新") && text(screen, R.id.dbupdate_qixiu_tishi).equals("已是最新"));
@@ -91,13 +96,18 @@ public class UpdateTest extends AppTest {
 		screen.findViewById(R.id.top_left).performClick();
 		assertEquals(2, shadowOf(screen).getResultCode());
 
-		SettingDBUpdateActivity offline = open(SettingDBUpdateActivity.class,
-				new Intent(app, SettingDBUpdateActivity.class).putExtra("dbdata", ""));
+		// offline, the settings tab has no versions to hand on
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SettingActivity settings = settingsTab();
+		settings.findViewById(R.id.setting_a).performClick();
+		SettingDBUpdateActivity offline = follow(settings, SettingDBUpdateActivity.class);
 		assertEquals("已是最新", text(offline, R.id.dbupdate_wuliu_tishi));
 	}
 
 	@Test
 	public void newerPartsDatabaseIsInstalledAtStart() throws Exception {
+		start();
+		new DateBaseUtils(app).insertNewReg(IMSI, "河北省,石家庄市,桥西区", "张先生", "13900001111", "", "", "", "", "", "", "", "", AVATAR);
 		newerPartsOnServer();
 		MainTabActivity main = start();
 		assertEquals("19", StaticPool.QiPeiVersion);
@@ -106,11 +116,13 @@ public class UpdateTest extends AppTest {
 		assertEquals("19", PreferencesUtils.getPreferences(app, "DB_VERSION"));
 		assertEquals("2026-12-15", PreferencesUtils.getPreferences(app, "DATA_VERSION"));
 		assertEquals(4, ((ListView) onePage.findViewById(R.id.onepage_listview)).getAdapter().getCount());
+		assertEquals(AVATAR, new DateBaseUtils(app).selectUser(IMSI, "0").getImg());
 	}
 
 	@Test
 	public void newerAppIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-		SettingActivity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+		start();
+		SettingActivity settings = settingsTab();
 		settings.findViewById(R.id.setting_j).performClick();
 		assertEquals("已是最新版", text(settings, R.id.version_update));
 
