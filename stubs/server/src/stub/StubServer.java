@@ -6,7 +6,7 @@
 //   Run alone:  java stubs/server/src/stub/StubServer.java <data folder>   (until killed)
 //   In tests:   StubServer s = StubServer.start(dir); ... s.received("addchat"); s.stop();
 //
-// State the app writes is kept in memory (customers, client info, feedback, chats, customer
+// State the app writes is kept in memory (customers, feedback, chats, the counts of customer
 // actions); pictures it uploads are written into <data>/upload/ (head/<imsi>.jpg, chat/<id>.jpg).
 // So run it on a copy of stubs/server/data, with the three .db files copied in from the build.
 // Everything the operator sets is a plain UTF-8 file in the data folder, read on every request
@@ -65,11 +65,12 @@ public class StubServer {
 
 	private static class Feedback {
 		int id;
-		String imsi, content, contact, time;
+		String imsi, content, time;
 	}
 
+	/** Only what the counts are made of. */
 	private static class Action {
-		String imsi, businessId, type, businessType, phone, time;
+		String businessId, type;
 	}
 
 	private static class Score {
@@ -93,7 +94,6 @@ public class StubServer {
 	private final Object lock = new Object();
 	private final List<Request> log = new ArrayList<Request>();
 	private final Map<String, Map<String, String>> customers = new HashMap<String, Map<String, String>>();
-	private final Map<String, Map<String, String>> clientInfo = new HashMap<String, Map<String, String>>();
 	private final List<Feedback> feedback = new ArrayList<Feedback>();
 	private final List<Chat> chats = new ArrayList<Chat>();
 	private final List<Action> userActions = new ArrayList<Action>();
@@ -319,14 +319,10 @@ public class StubServer {
 		return out;
 	}
 
-	private static Action action(Map<String, String> p, String businessType, String phone) {
+	private static Action action(Map<String, String> p) {
 		Action a = new Action();
-		a.imsi = get(p, "i_imsi");
 		a.businessId = get(p, "i_businessid");
 		a.type = get(p, "i_acttype");
-		a.businessType = businessType;
-		a.phone = phone;
-		a.time = now();
 		return a;
 	}
 
@@ -340,16 +336,12 @@ public class StubServer {
 			} else if (act.equals("getUserInfo")) {
 				return userInfo(get(p, "i_imsi"));
 			} else if (act.equals("uploadClientInfo")) {
-				Map<String, String> info = new LinkedHashMap<String, String>(p);
-				info.put("time", now());
-				clientInfo.put(get(p, "i_imsi"), info);
-				return "1";
+				return "1"; // kept only in the request log
 			} else if (act.equals("addFeedback")) {
 				Feedback fb = new Feedback();
 				fb.id = nextFeedbackId++;
 				fb.imsi = imsi;
 				fb.content = get(p, "content");
-				fb.contact = get(p, "contact");
 				fb.time = now();
 				feedback.add(fb);
 				return "1";
@@ -388,7 +380,7 @@ public class StubServer {
 			} else if (act.equals("getLatestMsg")) {
 				return latestMessages(imsi);
 			} else if (act.equals("saveCustomerAction")) {
-				userActions.add(action(p, get(p, "i_bussinesstype"), get(p, "i_phonenumber")));
+				userActions.add(action(p));
 				return "1";
 			} else if (act.equals("getBusinessActNum")) {
 				return actNum(userActions, get(p, "businessid"));
@@ -693,7 +685,7 @@ public class StubServer {
 	private String qixiu(String act, Map<String, String> p) {
 		synchronized (lock) {
 			if (act.equals("saveCustomerAction")) {
-				qixiuActions.add(action(p, "", ""));
+				qixiuActions.add(action(p));
 				return "1";
 			} else if (act.equals("getBusinessActNum")) {
 				return actNum(qixiuActions, get(p, "businessid"));

@@ -60,7 +60,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	}
 	/**
 	 * StaticPool.messageinfo is cleared before each fetch. When the reply is "1", the handler
-	 * shows whatever that shared list then holds.
+	 * shows a copy of what that shared list then holds, or keeps the shown rows if it is empty.
 	 */
 	private void initData(){
 		final String imsi=CommonFuc.getSimImsi(MessageActivity.this);

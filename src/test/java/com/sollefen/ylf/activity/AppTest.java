@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.sollefen.ylf.activity.tool.StaticPool;
 
@@ -165,6 +167,20 @@ public abstract class AppTest {
 	/** A row of a list as its adapter builds it. */
 	protected static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Selects a spinner entry and lets its listener run. */
+	protected static void choose(Spinner spinner, int position) {
+		spinner.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void clickItem(ListView list, int position) {

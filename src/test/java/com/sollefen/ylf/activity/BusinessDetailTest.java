@@ -42,10 +42,6 @@ public class BusinessDetailTest extends AppTest {
 		return detail;
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private List<Map<String, String>> actions() {
 		return server.received("saveCustomerAction");
 	}

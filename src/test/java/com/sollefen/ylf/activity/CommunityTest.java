@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.sollefen.ylf.activity.control.UserControl;
 import com.sollefen.ylf.activity.entity.ChatMsgEntity;
@@ -34,14 +33,6 @@ import java.util.Map;
 /** Jobs 13, 14, 19 and 20: points, feedback, rankings and the chat, each behind registration. */
 public class CommunityTest extends AppTest {
 	private static final String OTHER = "460002222222222";
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** Registered here and on the server, as NewRegActivity leaves it. */
 	private void register() {

@@ -33,10 +33,6 @@ public class PartsDirectoryTest extends AppTest {
 		onePage = firstTab();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void classesCountriesBrandsBusinessesDetail() {
 		ListView classes = (ListView) onePage.findViewById(R.id.onepage_listview);

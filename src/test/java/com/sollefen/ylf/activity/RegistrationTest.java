@@ -42,11 +42,6 @@ public class RegistrationTest extends AppTest {
 		return open(NewRegActivity.class, registration);
 	}
 
-	private static void choose(Spinner spinner, int position) {
-		spinner.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void set(NewRegActivity form, int id, String text) {
 		((EditText) form.findViewById(id)).setText(text);
 	}

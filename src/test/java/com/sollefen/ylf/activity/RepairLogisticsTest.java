@@ -35,10 +35,6 @@ public class RepairLogisticsTest extends AppTest {
 		waitFor(() -> settings.findViewById(R.id.data_update).getBackground() != null);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The row offers the newer database; confirming downloads it and opens the directory. */
 	private <T extends Activity> T downloadAndOpen(int row, int resultCode, String versionKey, Class<T> directory) {
 		settings.findViewById(row).performClick();

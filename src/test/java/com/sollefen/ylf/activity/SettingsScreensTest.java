@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,19 +31,10 @@ import java.util.Map;
 /** Jobs 12, 15, 21, 23 and 24: my info, about and help, sharing, leaving the app, the placeholder. */
 public class SettingsScreensTest extends AppTest {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private <T extends Activity> T fromSettings(int row, Class<T> cls) {
 		SettingActivity settings = settingsTab();
 		settings.findViewById(row).performClick();
 		return follow(settings, cls);
-	}
-
-	private static void choose(Spinner spinner, int position) {
-		spinner.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sollefen.ylf.activity.service.DownloadService;
 import com.sollefen.ylf.activity.tool.PreferencesUtils;
@@ -33,10 +31,6 @@ public class UpdateTest extends AppTest {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(serverData + "/data/sqlite/qipei.db", null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("insert into qi_t_car_class(id,mc,sx) values(?,?,?)", new Object[] { "14", "专用车", 4 });
 		db.close();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private SettingDBUpdateActivity updateScreen() {
