@@ -12,7 +12,8 @@
 // Everything the operator sets is a plain UTF-8 file in the data folder, read on every request
 // (blank lines are ignored):
 //   version/update.txt       served as a file; the app reads its first 3 characters as the
-//                            version field, so line 1 is a 2-digit versionCode, then the text
+//                            version field, so line 1 is a versionCode of 2 or 3 digits, then
+//                            the text
 //   version/update.apk       served as a file (the APK the download service fetches)
 //   data/sqlite/qipei.db, qipei_qixiu.db, qipei_wuliu.db   served as files (copy them in)
 //   data/sqlite/versions.txt three lines "version,date,notes" for qipei, qixiu, wuliu
@@ -24,8 +25,8 @@
 //   forum_state.txt          "1" = chat closed/upgrading, "0" = open (missing = "0")
 //   banned_imsi.txt          one imsi per line (may not send chats)
 //   pics/<businessid>.png or .jpg   business pictures for the images servlet
-// Any file under version/, data/sqlite/ and upload/ is served on GET and POST with a
-// Content-Length and without gzip.
+// Any file under version/, data/sqlite/ and upload/ is served on GET and POST without gzip,
+// with a Content-Length, except the .db files, which are streamed chunked without one.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -226,7 +227,7 @@ public class StubServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		// -1 = no body (Content-Length: 0); 0 would mean chunked, which the app can't size.
+		// -1 = no body (Content-Length: 0); 0 would mean chunked.
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		if (bytes.length > 0) {
 			OutputStream os = ex.getResponseBody();
@@ -267,6 +268,13 @@ public class StubServer {
 			type = "image/jpeg";
 		} else if (name.endsWith(".apk")) {
 			type = "application/vnd.android.package-archive";
+		} else if (name.endsWith(".db")) {
+			ex.getResponseHeaders().set("Content-Type", type);
+			ex.sendResponseHeaders(200, 0);
+			OutputStream os = ex.getResponseBody();
+			Files.copy(f, os);
+			os.close();
+			return;
 		}
 		send(ex, 200, type, Files.readAllBytes(f));
 	}

@@ -66,8 +66,7 @@ public class BaseActivity extends Activity {
 		super.onDestroy();
 	}
 	public boolean isNetworkConnected(boolean showToast) {
-		// With showToast false this returns false without checking the network.
-		boolean flag = showToast;
+		boolean flag = NetUtil.isNetworkConnected(this);
 
 		if (showToast) {
 			if (NetUtil.isNetworkConnected(this)) {

@@ -189,9 +189,7 @@ public class MainTabActivity extends TabActivity implements
 					String content = resultStr.substring(3);
 					MyLog.w("Log", "bbh="+bbh);
 					MyLog.w("Log", "content="+content);
-					// Uses a substring test, so versionCode 12 matches a field "012" and no update
-					// is shown.
-					if(!bbh.contains(versionCode+"")){
+					if(!bbh.equals(versionCode+"")){
 						StaticPool.isNewVersion=1;
 						StaticPool.updateContent=content;
 						showUpdateTip(content);
@@ -399,11 +397,12 @@ public class MainTabActivity extends TabActivity implements
 			Toast.makeText(getApplicationContext(), "再按一次退出五一广告",
 					Toast.LENGTH_SHORT).show();
 			// Timer runs the reset on its own thread after 2000 ms.
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有再次按下返回键，则取消退出
 

@@ -313,7 +313,8 @@ public class OnePageActivity extends BaseActivity implements OnClickListener {
 					byte[] buffer = new byte[1024];
 					int readNum = 0;
 					int aa = 0;
-					while (readCount <= fileSize) {
+					// A length of -1 (none sent) reads until the end of the stream.
+					while (fileSize < 0 || readCount <= fileSize) {
 						if(readNum ==-1){
 							break;
 						}
@@ -327,6 +328,8 @@ public class OnePageActivity extends BaseActivity implements OnClickListener {
 					}
 					outputStream.flush();
 					outputStream.close();
+					inputStream.close();
+					conn.disconnect();
 					boolean bool = checkDataBase(path + filename + "_bak");
 					if (bool) {
 						File f1 = new File(path + filename);

@@ -42,10 +42,10 @@ import java.util.List;
 	private List<BussinessSysInfo> list = null;
 	private TextView bussiness_name;
 	private String businessid = "";
-	private static TextView soucang,zan,lianxi,liulan;
+	private TextView soucang,zan,lianxi,liulan;
 	private int sou1, zan1, lian1, liu1 = 0;
 	private String title;
-	private static TextView pic = null; // 图片背景
+	private TextView pic = null; // 图片背景
 	private String data = ""; // 存放查询收藏赞联系的内容
 	private TextView bussiness_zy = null;
 	private LinearLayout picly = null;
@@ -104,9 +104,9 @@ import java.util.List;
 			type = "0";
 		}
 		list = new DateBaseUtils(this).selectBussinessSys(this.businessid,type);
-		if (title != null) { // 如果传过来的标题不为空
+		if (list.size() > 0 && title != null) { // 如果传过来的标题不为空
 			mTitle_Tv.setText(list.get(0).getMcjc() + title);
-		} else {
+		} else if (list.size() > 0) {
 			mTitle_Tv.setText(list.get(0).getMcjc());
 		}
 		Display display = this.getWindowManager().getDefaultDisplay();
@@ -411,9 +411,9 @@ import java.util.List;
 			super.handleMessage(msg);
 			if (msg.what == 8) { // 取图片
 				// The download gave nothing, so the stored picture is used instead, and the image
-				// area is hidden if that is missing too.
+				// area is hidden if that is missing too or the list was cleared on leaving.
 				if (bitmap == null) {
-					Bitmap bitmap = list.get(0).getPic();
+					Bitmap bitmap = list.isEmpty() ? null : list.get(0).getPic();
 					if (bitmap == null) {
 						picly.setVisibility(View.GONE);
 					} else {

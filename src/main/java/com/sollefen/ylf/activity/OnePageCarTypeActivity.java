@@ -123,7 +123,7 @@ public class OnePageCarTypeActivity extends BaseActivity implements
 
 				final String id2 = info.getButId2();
 				final String name2 = info.getButName2();
-				if (name2 != "") {
+				if (!"".equals(name2)) {
 					// a recycled row may have hidden this button
 					holder.but2.setVisibility(View.VISIBLE);
 					holder.but2.setText(name2);

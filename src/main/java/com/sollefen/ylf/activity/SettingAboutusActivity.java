@@ -103,6 +103,9 @@ public class SettingAboutusActivity extends BaseActivity implements View.OnClick
 		        Uri content_url = Uri.parse(wz);   
 		        intent.setData(content_url);   
 		        intent.setClassName("com.android.browser",	"com.android.browser.BrowserActivity");//Android自身
+		        if (getPackageManager().resolveActivity(intent, 0) == null) {
+		        	intent.setComponent(null); // 无自带浏览器时交给任一浏览器
+		        }
 		        startActivity(intent);
 			}
 		});

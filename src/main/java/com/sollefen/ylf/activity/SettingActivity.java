@@ -474,6 +474,8 @@ public class SettingActivity  extends BaseActivity implements View.OnClickListen
 				}
 
 			}.start();
+		} else {
+			data_update_qixiu.setText("更新失败");
 		}
 	}
     
@@ -500,6 +502,8 @@ public class SettingActivity  extends BaseActivity implements View.OnClickListen
 				}
 
 			}.start();
+		} else {
+			data_update_wuliu.setText("更新失败");
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -452,8 +453,12 @@ public class SettingInteractionActivity extends BaseActivity implements
 					// 获取图片
 					Bitmap bitmap = BitmapFactory.decodeStream(cr
 							.openInputStream(uri));
-					int degree = readPictureDegree(Environment
-							.getExternalStorageDirectory() + "/image.jpg");
+					// The gallery keeps each picture's rotation in its orientation column.
+					Cursor c = cr.query(uri, new String[] { MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
+					int degree = c != null && c.moveToFirst() ? c.getInt(0) : 0;
+					if (c != null) {
+						c.close();
+					}
 					Bitmap newBitmap = zoomBitmap(degree, bitmap,
 							bitmap.getWidth() / 4, bitmap.getHeight() / 4);
 					bitmap.recycle();// 释放原始图片

@@ -166,7 +166,7 @@ public class SettingSysActivity extends BaseActivity implements View.OnClickList
 				setSpinner();
 			}
 			else{
-				if(!StringUtils.isEmpty(data.getImg().toString())){
+				if(!StringUtils.isEmpty(data.getImg())){
 					setting_sys_wdtx.setImageBitmap(getBitmap(data.getImg()));
 					base64=data.getImg();
 			    }
@@ -278,7 +278,8 @@ public class SettingSysActivity extends BaseActivity implements View.OnClickList
 		    provinceSpinner=(Spinner) findViewById(R.id.spin_province1);
 			citySpinner=(Spinner) findViewById(R.id.spin_city1);
 			countySpinner=(Spinner) findViewById(R.id.spin_county1);		
-			// The saved region has the form "province,city,county", as built in submit().
+			// The saved region has the form "province,city,county", as built in submit() with
+			// every space stripped, so the names are compared without their spaces.
 			String ssx="";
 			if(data==null){
 				ssx="";
@@ -298,7 +299,7 @@ public class SettingSysActivity extends BaseActivity implements View.OnClickList
 				province=new DateBaseUtils(SettingSysActivity.this).selectSSXAction("1", "");
 				for(i=0;i<province.length;i++)
 				{
-					if (province[i].equals(ssxArray[0])) {
+					if (province[i].replaceAll(" ", "").equals(ssxArray[0])) {
 						break;
 					}
 				}
@@ -314,7 +315,7 @@ public class SettingSysActivity extends BaseActivity implements View.OnClickList
 				{
 					for(i=0;i<citydata.length;i++)
 					{
-						if (citydata[i].equals(ssxArray[1])) {
+						if (citydata[i].replaceAll(" ", "").equals(ssxArray[1])) {
 							break;
 						}
 					}
@@ -331,7 +332,7 @@ public class SettingSysActivity extends BaseActivity implements View.OnClickList
 				{
 					for(i=0;i<countydata.length;i++)
 					{
-						if (countydata[i].equals(ssxArray[2])) {
+						if (countydata[i].replaceAll(" ", "").equals(ssxArray[2])) {
 							break;
 						}
 					}

@@ -16,6 +16,7 @@ import com.sollefen.ylf.activity.utils.DateBaseUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -108,6 +109,23 @@ public class BusinessDetailTest extends AppTest {
 		assertEquals("浏览1", text(detail, R.id.liulan));
 		waitFor(() -> detail.findViewById(R.id.linearLayout_img).getVisibility() == View.GONE);
 		assertEquals("顺安(2/2)", text(detail, R.id.top_title));
+	}
+
+	@Test
+	public void leavingBeforeThePictureAnswersAndAGoneBusinessDoNotCrash() {
+		// 顺安 has no picture on the server or stored, and back clears the detail's list
+		clickItem((ListView) results.findViewById(R.id.xiulichang_listview), 1);
+		Intent open = shadowOf(results).getNextStartedActivity();
+		// created only, so the picture fetch it started has not answered yet
+		OnePageBusinessSysActivity detail = Robolectric.buildActivity(OnePageBusinessSysActivity.class, open).create().get();
+		detail.findViewById(R.id.top_left).performClick();
+		waitFor(() -> detail.findViewById(R.id.linearLayout_img).getVisibility() == View.GONE);
+
+		new DateBaseUtils(app).insertZanSou("1099", "3", "0311-9", "1", "已关停商家", "配件");
+		HistoryActivity history = tab(main.getTabHost(), "tab_tag_work", HistoryActivity.class);
+		clickItem((ListView) history.findViewById(R.id.history_listview), 0);
+		follow(history, OnePageBusinessSysActivity.class);
+		assertEquals("无数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

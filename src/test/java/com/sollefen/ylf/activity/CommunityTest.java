@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,6 +26,7 @@ import com.sollefen.ylf.activity.utils.DateBaseUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
@@ -77,7 +80,7 @@ public class CommunityTest extends AppTest {
 		SettingProposeActivity propose = follow(settings, SettingProposeActivity.class);
 		propose.findViewById(R.id.setting_propose_sumbit).performClick();
 		assertEquals("请输入您的意见和建议！", ShadowToast.getTextOfLatestToast());
-		for (String content : new String[] { "希望增加配件价格", "增加夜间营业商家" }) {
+		for (String content : new String[] { "希望增加价格+运费&税费", "增加夜间营业商家" }) {
 			((EditText) propose.findViewById(R.id.setting_propose)).setText(content);
 			((EditText) propose.findViewById(R.id.setting_propose_qq)).setText("12345");
 			propose.findViewById(R.id.setting_propose_sumbit).performClick();
@@ -91,6 +94,7 @@ public class CommunityTest extends AppTest {
 		waitForToast("查询成功！");
 		ListView list = (ListView) history.findViewById(R.id.setting_propose_history);
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("希望增加价格+运费&税费", text(row(list, 0), R.id.propose_style_nr));
 		View unanswered = row(list, 1);
 		assertEquals("无回复", text(unanswered, R.id.propose_style_ckhf));
 		// the answered item bound onto the recycled row
@@ -164,20 +168,24 @@ public class CommunityTest extends AppTest {
 		assertFalse(own.getMsgType());
 		assertEquals("张先生", own.getName());
 
-		// a gallery picture is sent as Base64 and shown from it
-		File picture = tmp.newFile("p.png");
-		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		// a gallery picture, stored turned by 90°, is sent upright at a quarter size as Base64
+		ContentValues turned = new ContentValues();
+		turned.put(MediaStore.Images.ImageColumns.ORIENTATION, 90);
+		Uri picture = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, turned);
+		Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		java.nio.file.Files.write(picture.toPath(), png.toByteArray());
+		shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
 		chat.findViewById(R.id.setting_interaction_bendi).performClick();
 		Intent pick = shadowOf(chat).getNextStartedActivity();
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("2", ((ChatMsgEntity) list.getAdapter().getItem(2)).getIsnotimg());
 		Map<String, String> sent = server.received("addchat").get(2);
 		assertEquals("1", sent.get("ispic"));
-		assertTrue(new File(serverData, "upload/chat/3.jpg").length() > 0);
+		Bitmap stored = BitmapFactory.decodeFile(new File(serverData, "upload/chat/3.jpg").getPath());
+		assertEquals(5, stored.getWidth());
+		assertEquals(10, stored.getHeight());
 
 		UserControl.addChat("谢谢", "0", OTHER);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));

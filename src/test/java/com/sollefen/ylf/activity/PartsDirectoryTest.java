@@ -73,6 +73,18 @@ public class PartsDirectoryTest extends AppTest {
 	}
 
 	@Test
+	public void countryWithAnEmptyNameLeavesTheSecondButtonHidden() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_DIR + "qipei", null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("insert into qi_t_car_country(id,mc,fid,sx) values(?,?,?,?),(?,?,?,?)", new Object[] { "28", "韩系", "13", 3, "29", "", "13", 4 });
+		db.close();
+		row((ListView) onePage.findViewById(R.id.onepage_listview), 2).findViewById(R.id.onepage_button1).performClick();
+		OnePageCarTypeActivity countries = follow(onePage, OnePageCarTypeActivity.class);
+		View pair = row((ListView) countries.findViewById(R.id.onepage_cartype_listview), 1);
+		assertEquals("韩系", text(pair, R.id.onepage_cartype_button1));
+		assertEquals(View.INVISIBLE, pair.findViewById(R.id.onepage_cartype_button2).getVisibility());
+	}
+
+	@Test
 	public void keywordSearchListsMatchesAndEmptyKeywordIsRefused() {
 		EditText keyword = (EditText) onePage.findViewById(R.id.onepage_search_gjz);
 		Button search = (Button) onePage.findViewById(R.id.onepage_search_but);
@@ -124,5 +136,16 @@ public class PartsDirectoryTest extends AppTest {
 		assertEquals(OnePageBusinessSysActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1004", detail.getStringExtra("businessid"));
 		assertNotNull(detail.getStringExtra("pic"));
+	}
+
+	@Test
+	public void recommendedBusinessWithoutPictureIsLeftOutAndTheRestShown() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_DIR + "qipei", null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update qi_t_business set pic=null where id=?", new Object[] { "1001" });
+		db.close();
+		RecommendActivity recommend = tab(main.getTabHost(), "tab_tag_location", RecommendActivity.class);
+		TextView title = (TextView) recommend.findViewById(R.id.top_title);
+		waitFor(() -> title.getText().toString().startsWith("商家推荐"));
+		assertEquals("商家推荐  (1/2)", title.getText().toString());
 	}
 }

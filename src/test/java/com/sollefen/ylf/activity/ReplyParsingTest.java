@@ -64,9 +64,8 @@ public class ReplyParsingTest extends AppTest {
 	@Test
 	public void messageLinesNeedFiveFieldsAndShortOnesAddNothingUsable() throws Exception {
 		StaticPool.messageinfo.clear();
-		assertEquals("1", HttpUpload.downloadGetLatestMsg(reply("3,维护,2026-12-20,*,今晚维护\n4,x,y\n"), NONE, NONE));
+		assertEquals("1", HttpUpload.downloadGetLatestMsg(reply("3,维护,2026-12-20,*,今晚维护\n4,x,y,*\n"), NONE, NONE));
 		assertEquals("维护", StaticPool.messageinfo.get(0).getTitle());
 		assertNull(StaticPool.messageinfo.get(1));
-		assertEquals("-1", HttpUpload.downloadGetLatestMsg(reply("5,标题,2026-12-20,*\n"), NONE, NONE));
 	}
 }

@@ -2,6 +2,7 @@ package com.sollefen.ylf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -96,6 +98,22 @@ public class SettingsScreensTest extends AppTest {
 	}
 
 	@Test
+	public void savedRegionWithSpacedNameAndNoAvatarLoadsIntoTheSpinners() {
+		start();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_DIR + "qipei", null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("insert into qi_t_area values(?,?,?,?),(?,?,?,?),(?,?,?,?)", new Object[] { "150000", "内蒙古 自治区", "1", "0",
+				"150100", "呼和浩特市", "2", "150000", "150102", "新城区", "3", "150100" });
+		db.close();
+		// submit() saves the region with its spaces stripped; the avatar was never set
+		new DateBaseUtils(app).insertNewReg(IMSI, "内蒙古自治区,呼和浩特市,新城区", "张先生", "13900001111", "恒达汽配", "", "", "", "", "", "", "", null);
+		SettingSysActivity info = fromSettings(R.id.setting_c, SettingSysActivity.class);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("张先生", text(info, R.id.setting_sys_yhmc));
+		assertEquals("内蒙古 自治区", ((Spinner) info.findViewById(R.id.spin_province1)).getSelectedItem());
+		assertEquals("新城区", ((Spinner) info.findViewById(R.id.spin_county1)).getSelectedItem());
+	}
+
+	@Test
 	public void aboutDialsAndOpensTheWebsiteAndHelpIsNumbered() {
 		start();
 		SettingAboutusActivity about = fromSettings(R.id.setting_h, SettingAboutusActivity.class);
@@ -108,6 +126,8 @@ public class SettingsScreensTest extends AppTest {
 		Intent web = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://www.example.com", web.getDataString());
+		// no stock browser here, so any browser may open it
+		assertNull(web.getComponent());
 
 		SettingHelpActivity help = fromSettings(R.id.setting_i, SettingHelpActivity.class);
 		ListView list = (ListView) help.findViewById(R.id.help_listview);

@@ -44,6 +44,8 @@ public class StartTest extends AppTest {
 		System.out.println(((TextView) onePage.findViewById(R.id.top_title)).getText() + ": " + names);
 		assertEquals("首页 推荐 通话 消息 更多 ", tabs.toString());
 		assertEquals("轿车 货车 客车 ", names.toString());
+		// without its toast the network check still looks at the network
+		assertTrue(onePage.isNetworkConnected(false));
 	}
 
 	@Test

@@ -120,11 +120,13 @@ public class UpdateTest extends AppTest {
 		settings.findViewById(R.id.setting_j).performClick();
 		assertEquals("已是最新版", text(settings, R.id.version_update));
 
-		writeServerFile("version/update.txt", "13\n新增物流查询 修复问题\n");
+		// 112 holds the installed 12 but is another version
+		writeServerFile("version/update.txt", "112\n新增物流查询 修复问题\n");
 		MainTabActivity main = start();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		UpdateApkAlertDelog dialog = follow(main, UpdateApkAlertDelog.class);
-		assertEquals("新增物流查询修复问题\n", text(dialog, R.id.updateContent));
+		// the three-character version field leaves the line break of a three-digit code in the text
+		assertEquals("\n新增物流查询修复问题\n", text(dialog, R.id.updateContent));
 		assertEquals(1, StaticPool.isNewVersion);
 
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();

@@ -85,12 +85,12 @@ public class HttpDownloader {
 			InputStream inputStream = conn.getInputStream();
 			int size = conn.getContentLength();
 			System.out.println("-----1-------size"+size);
-			FileOutputStream outputStream = new FileOutputStream(path + filename, true);
+			FileOutputStream outputStream = new FileOutputStream(path + filename);
 			
 			byte[] buffer = new byte[1024];
 			int has = 0;
 			int n = 0;
-			while (has <= size && n != -1){
+			while ((size < 0 || has <= size) && n != -1){
 				n = inputStream.read(buffer, 0, 1024);
 				if (n > -1) {
 					outputStream.write(buffer, 0, n);
@@ -100,6 +100,7 @@ public class HttpDownloader {
 
 			outputStream.flush();
 			outputStream.close();
+			inputStream.close();
 			
 			return 1;
 		} catch (Exception e) {
@@ -140,7 +141,7 @@ public class HttpDownloader {
             byte[] buffer = new byte[1024];
             int has = 0;
             int n = 0;
-            while (has <= size && n != -1){
+            while ((size < 0 || has <= size) && n != -1){
                 n = inputStream.read(buffer, 0, 1024);
                 if (n > -1) {
                     outputStream.write(buffer, 0, n);
@@ -150,6 +151,8 @@ public class HttpDownloader {
 
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
+            conn.disconnect();
             checkDataBase(path+filename);
             if(checkDataBase(path+"qipei_bak")){
                 File f3 = new File(path+filename);
@@ -221,7 +224,7 @@ public class HttpDownloader {
             byte[] buffer = new byte[1024];
             int has = 0;
             int n = 0;
-            while (has <= size && n != -1){
+            while ((size < 0 || has <= size) && n != -1){
                 n = inputStream.read(buffer, 0, 1024);
                 if (n > -1) {
                     outputStream.write(buffer, 0, n);
@@ -231,6 +234,8 @@ public class HttpDownloader {
 
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
+            conn.disconnect();
             if(checkDataBase(path+filename+"_bak")){
                 File f3 = new File(path+filename);
                 if (f3.isFile() && f3.exists()) {

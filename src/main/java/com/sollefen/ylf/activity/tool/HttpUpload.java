@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,14 +48,14 @@ public class HttpUpload {
 		String content="";
 		try {
 			sb = new StringBuffer();
-			// Joins the parallel arrays as given, with no escaping: params {"a","b"} and values
-			// {"1","x y"} give "a=1&b=x y". Empty params send an empty body. A values array
+			// Joins the parallel arrays with each value form-encoded as UTF-8: params {"a","b"} and
+			// values {"1","x y"} give "a=1&b=x+y". Empty params send an empty body. A values array
 			// shorter than params throws, and the call returns "-1".
 			for (int i = 0; i < params.length; i++) {
 				if (i == 0) {
-					sb.append(params[i] + "=" + values[i]);
+					sb.append(params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}else {
-					sb.append("&" + params[i] + "=" + values[i]);
+					sb.append("&" + params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}
 			}
 			param = sb.toString();
@@ -124,9 +125,9 @@ public class HttpUpload {
 			sb = new StringBuffer();
 			for (int i = 0; i < params.length; i++) {
 				if (i == 0) {
-					sb.append(params[i] + "=" + values[i]);
+					sb.append(params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}else {
-					sb.append("&" + params[i] + "=" + values[i]);
+					sb.append("&" + params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}
 			}
 			param = sb.toString();
@@ -188,9 +189,9 @@ public class HttpUpload {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < params.length; i++) {
 				if (i == 0) {
-					sb.append(params[i] + "=" + values[i]);
+					sb.append(params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}else {
-					sb.append("&" + params[i] + "=" + values[i]);
+					sb.append("&" + params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}
 			}
 			String param = sb.toString();
@@ -264,9 +265,9 @@ public class HttpUpload {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < params.length; i++) {
 				if (i == 0) {
-					sb.append(params[i] + "=" + values[i]);
+					sb.append(params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}else {
-					sb.append("&" + params[i] + "=" + values[i]);
+					sb.append("&" + params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}
 			}
 			String param = sb.toString();
@@ -346,9 +347,9 @@ public class HttpUpload {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < params.length; i++) {
 				if (i == 0) {
-					sb.append(params[i] + "=" + values[i]);
+					sb.append(params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}else {
-					sb.append("&" + params[i] + "=" + values[i]);
+					sb.append("&" + params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}
 			}
 			String param = sb.toString();
@@ -438,9 +439,9 @@ public class HttpUpload {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < params.length; i++) {
 				if (i == 0) {
-					sb.append(params[i] + "=" + values[i]);
+					sb.append(params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}else {
-					sb.append("&" + params[i] + "=" + values[i]);
+					sb.append("&" + params[i] + "=" + URLEncoder.encode("" + values[i], "UTF-8"));
 				}
 			}
 			String param = sb.toString();
@@ -477,12 +478,11 @@ public class HttpUpload {
 				if (!kk.equals("")) {
 					String[] aa = str.split(",");
 					MessageInfo info = null;
-					// More than three fields are required, but field 4 is read, so a line of
-					// exactly four fields throws and the call returns "-1".
-					if (aa.length > 3) {
+					// Field 4 is read, so five fields are required.
+					if (aa.length > 4) {
 						info = new MessageInfo(aa[0], aa[1], aa[2], aa[4]);
 					}
-					// Lines with three or fewer fields add a null entry, so readers of messageinfo
+					// Lines with four or fewer fields add a null entry, so readers of messageinfo
 					// must accept nulls.
 					StaticPool.messageinfo.add(info);
 				}
@@ -527,7 +527,7 @@ public class HttpUpload {
 	
 	
 	/**
-	 * Unlike the methods above, values are form-encoded as UTF-8, so spaces and "&" inside a value
+	 * Like the methods above, values are form-encoded as UTF-8, so spaces and "&" inside a value
 	 * are escaped. The reply is decoded as UTF-8 with line breaks dropped. Any failure returns "".
 	 */
 	public static String UploadImg(String urlStr,String[] paramss,String[] values) {

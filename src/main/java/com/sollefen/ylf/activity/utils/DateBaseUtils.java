@@ -157,6 +157,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 				}
 			}
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return days;
@@ -202,6 +203,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			}
 			age++;
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return plist;
@@ -220,6 +222,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			PinPaiTypeInfo g = new PinPaiTypeInfo(id, mc, "");
 			plist.add(g);
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return plist;
@@ -244,6 +247,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			PinPaiTypeInfo g = new PinPaiTypeInfo(id, mc, counts);
 			plist.add(g);
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return plist;
@@ -275,6 +279,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			if (age >= 200)
 				break;
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return plist;
@@ -307,6 +312,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			if (age >= 200)
 				break;
 		}
+		cursor.close();
 
 		if (db != null)
 			db.close();
@@ -345,6 +351,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			if (age >= 30)
 				break;
 		}
+		cursor.close();
 
 		if (db != null)
 			db.close();
@@ -380,6 +387,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			if (age >= 200)
 				break;
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return plist;
@@ -419,6 +427,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			BussinessSysInfo g = new BussinessSysInfo(id, mc, mcjc, zy, fw, dh, sj, fzr, qq, dz, sjbzxx, bmpout, level);
 			plist.add(g);
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return plist;
@@ -489,6 +498,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 		while (cursor.moveToNext()) {
 			data = cursor.getInt(cursor.getColumnIndex("counts1"));
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return data;
@@ -526,6 +536,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			String userpic = cursor.getString(cursor.getColumnIndex("userpic"));
 			g = new UserInfo(regcity, clientname, mobile, companyname, address, businessscope, contactman, companyphone, qqcode, companysize, realusedcity, userpic);
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		// The result is published to StaticPool even when null, so a failed lookup clears any user
@@ -554,6 +565,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			UserActionInfo g = new UserActionInfo(businessid, actiontype, addtime, phonenumber, bussinesstype, business_mini, major_business);
 			louslist.add(g);
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		// The shared list in StaticPool is replaced by this result on every call.
@@ -606,6 +618,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 				byte[] getbyte = cursor.getBlob(cursor.getColumnIndex("pic"));
 				bmpout = BitmapFactory.decodeByteArray(getbyte, 0, getbyte.length, opts);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
@@ -631,15 +644,16 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				String id = cursor.getString(cursor.getColumnIndex("id"));
 				byte[] getbyte = cursor.getBlob(cursor.getColumnIndex("pic"));
-				// Rows with an empty pic blob are skipped. decodeByteArray returns null for bytes
-				// it cannot decode, so an entry may still carry a null bitmap.
-				if (getbyte.length != 0) {
+				// Rows with a null or empty pic blob are skipped. decodeByteArray returns null for
+				// bytes it cannot decode, so an entry may still carry a null bitmap.
+				if (getbyte != null && getbyte.length != 0) {
 					String level = cursor.getString(cursor.getColumnIndex("level"));
 					Bitmap bmpout = BitmapFactory.decodeByteArray(getbyte, 0, getbyte.length, opts);
 					RecommendInfo g = new RecommendInfo(id, bmpout, level);
 					bitmap.add(g);
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
@@ -679,6 +693,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			String wz = cursor.getString(cursor.getColumnIndex("website"));
 			g = new AboutInfo(bmpout, nr, bq, sj, lxr, dh, qq, yx, wz);
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return g;
@@ -699,6 +714,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			HelpInfo g = new HelpInfo(answer, question);
 			data.add(g);
 		}
+		cursor.close();
 		if (db != null)
 			db.close();
 		return data;
@@ -737,6 +753,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			String area_name = cursor.getString(cursor.getColumnIndex("area_name"));
 			xs += area_name + ",";
 		}
+		cursor.close();
 		String[] areaname = null;
 		// split drops the trailing empty piece left by the last comma. A name that itself contains
 		// a comma would become two entries.
@@ -777,6 +794,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				id = cursor.getString(cursor.getColumnIndex("no"));
 			}
+			cursor.close();
 		} catch (Exception e) {
 		} catch (Throwable e) {
 		} finally {
@@ -804,6 +822,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				data = cursor.getInt(cursor.getColumnIndex("counts2"));
 			}
+			cursor.close();
 		} catch (Exception e) {
 		} catch (Throwable e) {
 		} finally {

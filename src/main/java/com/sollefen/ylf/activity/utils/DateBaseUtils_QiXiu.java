@@ -84,6 +84,7 @@ public class DateBaseUtils_QiXiu extends SQLiteOpenHelper {
 				}
 				k++;
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}
@@ -119,6 +120,7 @@ public class DateBaseUtils_QiXiu extends SQLiteOpenHelper {
 			PinPaiTypeInfo pinPaiTypeInfo = new PinPaiTypeInfo(pinpaiid,pinpaimc,countnum);
 			list.add(pinPaiTypeInfo);
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}
@@ -149,6 +151,7 @@ public class DateBaseUtils_QiXiu extends SQLiteOpenHelper {
 				break;
 			} 
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}
@@ -179,6 +182,7 @@ public class DateBaseUtils_QiXiu extends SQLiteOpenHelper {
 				break;
 			} 
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}
@@ -224,6 +228,7 @@ public class DateBaseUtils_QiXiu extends SQLiteOpenHelper {
 			BussinessSysInfo bussinessSysInfo= new BussinessSysInfo(busid, busmc, busmcjc, busmzy, busmfw, busmdh, busmsj, busmfzr, busmqq, busmdz, busmbz, bmpout,level);
 			list.add(bussinessSysInfo);
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}

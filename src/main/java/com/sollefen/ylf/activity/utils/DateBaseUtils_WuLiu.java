@@ -81,6 +81,7 @@ public class DateBaseUtils_WuLiu extends SQLiteOpenHelper {
 				}
 				k++;
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}
@@ -101,6 +102,7 @@ public class DateBaseUtils_WuLiu extends SQLiteOpenHelper {
 			PinPaiTypeInfo pinPaiTypeInfo = new PinPaiTypeInfo(pinpaiid,pinpaimc,countnum);
 			list.add(pinPaiTypeInfo);
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}
@@ -130,6 +132,7 @@ public class DateBaseUtils_WuLiu extends SQLiteOpenHelper {
 				break;
 			} 
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}
@@ -161,6 +164,7 @@ public class DateBaseUtils_WuLiu extends SQLiteOpenHelper {
 				break;
 			} 
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}
@@ -203,6 +207,7 @@ public class DateBaseUtils_WuLiu extends SQLiteOpenHelper {
 			BussinessSysInfo bussinessSysInfo= new BussinessSysInfo(busid, busmc, busmcjc, busmzy, busmfw, busmdh, busmsj, busmfzr, busmqq, busmdz, busmbz, bmpout,level);
 			list.add(bussinessSysInfo);
 		}
+		cursor.close();
 		if(db != null){
 			db.close();
 		}

@@ -71,8 +71,9 @@ public class FileUtils {
    output.flush();  
   }  
   catch(Exception e){  
-   // Errors are only printed. The returned file may be null or partly written.
+   // Errors are printed and null is returned, so a partly written file is never handed on.
    e.printStackTrace();  
+   file = null;
   }  
   finally{  
    try{  
