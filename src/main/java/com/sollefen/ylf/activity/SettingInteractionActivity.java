@@ -164,8 +164,8 @@ public class SettingInteractionActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reposts itself on handler every 30000 ms until removeCallbacks; each run starts its own
-	 * worker thread.
+	 * Reposts itself on handler every 30000 ms until removeCallbacks (close, back or destroy);
+	 * each run starts its own worker thread.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
@@ -346,6 +346,13 @@ public class SettingInteractionActivity extends BaseActivity implements
 				+ mins + ":" + second);
 
 		return sbBuffer.toString();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A rotation or the system ends the screen without back or close: polling stops here too.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	@Override

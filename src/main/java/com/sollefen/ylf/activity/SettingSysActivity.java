@@ -216,12 +216,13 @@ public class SettingSysActivity extends BaseActivity implements View.OnClickList
         		Uri photoUri = data.getData();  
         		if(photoUri != null){
                 // A photo decoded from a path is shown but leaves base64 as it was. Only the
-                // bitmap from the "data" extra, which the crop returns, is encoded.
+                // bitmap from the "data" extra, which the crop returns, is encoded. With neither,
+                // the avatar stays as it was.
                 photo = BitmapFactory.decodeFile(photoUri.getPath());}
                 if (photo==null) 
                 {  
                     Bundle extra = data.getExtras();  
-                    if (extra != null) 
+                    if (extra != null && extra.get("data") != null) 
                     {  
                         photo = (Bitmap) extra.get("data");  
                         // 获取图像信息流
@@ -233,7 +234,8 @@ public class SettingSysActivity extends BaseActivity implements View.OnClickList
                         
                     }  
                 }
-                setting_sys_wdtx.setImageBitmap(photo);
+                if (photo != null)
+                    setting_sys_wdtx.setImageBitmap(photo);
                 
         	}
         	else if(requestCode==2)

@@ -24,6 +24,8 @@ import com.sollefen.ylf.activity.tool.StaticPool;
 import com.sollefen.ylf.activity.utils.DateBaseUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -208,5 +210,24 @@ public class CommunityTest extends AppTest {
 		chat.findViewById(R.id.btn_send).performClick();
 		waitForToast("您已被禁止发送消息！");
 		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aRotatedOrDestroyedChatStopsItsPolling() throws Exception {
+		register();
+		SettingActivity settings = settingsTab();
+		settings.findViewById(R.id.setting_n).performClick();
+		waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+		ActivityController<SettingInteractionActivity> chat = Robolectric.buildActivity(SettingInteractionActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup();
+		waitFor(() -> server.received("getchats").size() == 1);
+		chat.recreate();
+		waitFor(() -> server.received("getchats").size() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		waitFor(() -> server.received("getMoreChats").size() == 1);
+		chat.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		Thread.sleep(500);
+		assertEquals(1, server.received("getMoreChats").size());
 	}
 }

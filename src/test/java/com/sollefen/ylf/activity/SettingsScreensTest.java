@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -91,6 +92,11 @@ public class SettingsScreensTest extends AppTest {
 		ShadowToast.reset();
 		SettingSysActivity again = fromSettings(R.id.setting_c, SettingSysActivity.class);
 		((EditText) again.findViewById(R.id.setting_sys_qq)).setText("999");
+		// a crop that hands back extras but no bitmap leaves the loaded avatar shown
+		again.findViewById(R.id.setting_sys_bdzp).performClick();
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("outputX", 100));
+		assertNotNull(((BitmapDrawable) ((ImageView) again.findViewById(R.id.setting_sys_wdtx)).getDrawable()).getBitmap());
 		again.findViewById(R.id.bussiness_sys_sumbit).performClick();
 		waitForToast("提交成功");
 		assertEquals(sent.get("i_pic"), server.received("saveCustomer").get(1).get("i_pic"));
