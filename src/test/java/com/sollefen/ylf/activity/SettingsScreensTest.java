@@ -192,7 +192,7 @@ public class SettingsScreensTest extends AppTest {
 
 	@Test
 	public void placeholderScreenSaysComingSoonAndCloses() {
-		XXXXXX soon = open(XXXXXX.class, new Intent(app, XXXXXX.class));
+		ComingSoonActivity soon = open(ComingSoonActivity.class, new Intent(app, ComingSoonActivity.class));
 		assertEquals("敬请期待", text(soon, R.id.top_title));
 		soon.findViewById(R.id.top_left).performClick();
 		assertTrue(soon.isFinishing());

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Screen that shows only the title "敬请期待" and a back button that finishes it.
  */
-public class XXXXXX extends BaseActivity implements View.OnClickListener{
+public class ComingSoonActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
