@@ -22,7 +22,7 @@ import android.widget.TextView;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int sdk = Build.VERSION.SDK_INT;  // 获取系统版本号   
 	    // Touches outside the dialog do not close it; the call is made only on API 16 and above.
-	    if(sdk>=16){   
+	    if(sdk>=Build.VERSION_CODES.JELLY_BEAN){   
 	    	this.setFinishOnTouchOutside(false); // API 16及以上   
 	    }
 		this.setContentView(R.layout.update_alert);

@@ -332,7 +332,7 @@ public class MainTabActivity extends TabActivity implements
 			Intent notIntent = new Intent(getApplicationContext(),
 					Class.forName("com.sollefen.ylf.activity.MainTabActivity"));
 			// Same id 1001 each time, so a new post replaces the earlier notification.
-			notIntent.setFlags(0x20000000);
+			notIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					getApplicationContext(), 0, notIntent, 0);
 			notification.setLatestEventInfo(MainTabActivity.this,

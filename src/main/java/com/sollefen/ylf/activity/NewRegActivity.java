@@ -50,7 +50,7 @@ public class NewRegActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Guarded by SDK level. It keeps a tap outside the window from closing the form.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		setFinishOnTouchOutside(false);
 
 		}

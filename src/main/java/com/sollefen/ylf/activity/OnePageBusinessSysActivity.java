@@ -207,7 +207,7 @@ import java.util.List;
 				int sdk = Build.VERSION.SDK_INT; // 获取系统版本号
 				// setBackground exists only from API 16; older versions need
 				// setBackgroundDrawable.
-				if (sdk < 16) { // API 16以下
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) { // API 16以下
 					pic.setBackgroundDrawable(bd);
 				} else { // API 16及以上
 					pic.setBackground(bd);
@@ -420,7 +420,7 @@ import java.util.List;
 						BitmapDrawable aaa = new BitmapDrawable(getResources(),bitmap);
 						int sdk = Build.VERSION.SDK_INT; // 获取系统版本号
 						
-						if (sdk < 16) { // API 16以下
+						if (sdk < Build.VERSION_CODES.JELLY_BEAN) { // API 16以下
 							pic.setBackgroundDrawable(aaa);
 						} else { // API 16及以上
 							pic.setBackground(aaa);
@@ -429,7 +429,7 @@ import java.util.List;
 				} else {
 					BitmapDrawable bd = new BitmapDrawable(getResources(),bitmap);
 					int sdk = Build.VERSION.SDK_INT; // 获取系统版本号
-					if (sdk < 16) { // API 16以下
+					if (sdk < Build.VERSION_CODES.JELLY_BEAN) { // API 16以下
 						pic.setBackgroundDrawable(bd);
 					} else { // API 16及以上
 						pic.setBackground(bd);
@@ -445,7 +445,7 @@ import java.util.List;
 					data = result.replaceAll(" ", "");
 					initBtn();
 				} else {
-					Toast.makeText(OnePageBusinessSysActivity.this, "查询数据失败！", 0).show();
+					Toast.makeText(OnePageBusinessSysActivity.this, "查询数据失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -50,8 +50,7 @@ public class OnePagePinPaiTypeActivity extends BaseActivity implements View.OnCl
 			listview.setAdapter(madeAdapter);
 			listview.setOnItemClickListener(clickListener);
 		}else{
-			// 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(this, "无数据", 0).show();
+			Toast.makeText(this, "无数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

@@ -60,7 +60,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
 	 private View addTextView(BitmapDrawable bd){  
         ImageView iv = new ImageView(this);  
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT<16){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
         iv.setBackgroundDrawable(bd);  
         }else{
         	iv.setBackground(bd); 

@@ -20,7 +20,7 @@ public class RegDelog extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.reg_alert);
 		// Touching outside must not close the prompt, so the user has to choose a button.
-		if(Build.VERSION.SDK_INT>=16){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 			setFinishOnTouchOutside(false); 
 		}
 		String content=getIntent().getExtras().getString("alertTiShi");

@@ -63,7 +63,7 @@ public class SettingAboutusActivity extends BaseActivity implements View.OnClick
 		// The picture is optional. Without it the view keeps its layout background.
 		if(bitmap != null ){
 			 BitmapDrawable bd= new BitmapDrawable(getResources(), bitmap);
-			 if(Build.VERSION.SDK_INT<16){
+			 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 				 about_us_pic.setBackgroundDrawable(bd);
 			 }else{
 				 about_us_pic.setBackground(bd);

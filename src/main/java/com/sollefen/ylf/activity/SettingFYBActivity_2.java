@@ -89,11 +89,11 @@ public class SettingFYBActivity_2 extends Activity {
 						FYBAdapter adapter = new FYBAdapter(SettingFYBActivity_2.this,listinfo);
 						pinpailist.setAdapter(adapter);
 					}else{
-						Toast.makeText(SettingFYBActivity_2.this, "查询失败！", 0).show();
+						Toast.makeText(SettingFYBActivity_2.this, "查询失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(SettingFYBActivity_2.this, "上月排名加载失败！", 0).show();
+				Toast.makeText(SettingFYBActivity_2.this, "上月排名加载失败！", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}

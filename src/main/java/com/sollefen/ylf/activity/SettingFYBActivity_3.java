@@ -88,11 +88,11 @@ public class SettingFYBActivity_3 extends Activity {
 						FYBAdapter adapter = new FYBAdapter(SettingFYBActivity_3.this,listinfo);
 						pinpailist.setAdapter(adapter);
 					}else{
-						Toast.makeText(SettingFYBActivity_3.this, "查询失败！", 0).show();
+						Toast.makeText(SettingFYBActivity_3.this, "查询失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(SettingFYBActivity_3.this, "本月排名加载失败！", 0).show();
+				Toast.makeText(SettingFYBActivity_3.this, "本月排名加载失败！", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}

@@ -83,7 +83,7 @@ public class SettingFYBActivity_4 extends Activity {
 				if(msg.what==1){
 					String res = msg.getData().getString("result").replaceAll(" ", "");
 					if(res.equals("")){
-						Toast.makeText(SettingFYBActivity_4.this, "无数据！", 0).show();
+						Toast.makeText(SettingFYBActivity_4.this, "无数据！", Toast.LENGTH_SHORT).show();
 					}else{
 						// Comma-separated reply: field 0 is the rank, field 4 is the points gap
 						// shown in the text, and fields 1 and 3 go into FYBInfo. Fewer than four
@@ -111,7 +111,7 @@ public class SettingFYBActivity_4 extends Activity {
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(SettingFYBActivity_4.this, "我的风云榜加载失败！", 0).show();
+				Toast.makeText(SettingFYBActivity_4.this, "我的风云榜加载失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -86,9 +86,9 @@ public class SettingFYBGongGaoActivity extends BaseActivity {
 					// and time are shown without any.
 					String res = msg.getData().getString("result").replaceAll(" ", "");
 					if(res.equals("")){
-						Toast.makeText(SettingFYBGongGaoActivity.this, "无数据！", 0).show();
+						Toast.makeText(SettingFYBGongGaoActivity.this, "无数据！", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(SettingFYBGongGaoActivity.this, "查询成功！", 0).show();
+						Toast.makeText(SettingFYBGongGaoActivity.this, "查询成功！", Toast.LENGTH_SHORT).show();
 						String[] res_ = res.split(",");
 						// Index 3 is read, so at least four fields are needed, and field 0 is
 						// never shown. A shorter reply still gets the success toast but leaves the
@@ -102,7 +102,7 @@ public class SettingFYBGongGaoActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(SettingFYBGongGaoActivity.this, "我的风云榜加载失败！", 0).show();
+				Toast.makeText(SettingFYBGongGaoActivity.this, "我的风云榜加载失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -44,7 +44,7 @@ public class SettingHelpActivity extends BaseActivity implements View.OnClickLis
 			HelpAdapter adapter = new HelpAdapter(SettingHelpActivity.this,list);
 			helplist.setAdapter(adapter);
 		}else{
-			Toast.makeText(this, "无数据", 0).show();
+			Toast.makeText(this, "无数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 

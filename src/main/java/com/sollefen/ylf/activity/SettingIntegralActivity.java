@@ -122,11 +122,11 @@ public class SettingIntegralActivity extends BaseActivity implements View.OnClic
 						FYBAdapter adapter = new FYBAdapter(SettingIntegralActivity.this,listinfo);
 						listview.setAdapter(adapter);
 					}else{
-						Toast.makeText(SettingIntegralActivity.this, "查询失败！", 0).show();
+						Toast.makeText(SettingIntegralActivity.this, "查询失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(SettingIntegralActivity.this, "我的积分加载失败！", 0).show();
+				Toast.makeText(SettingIntegralActivity.this, "我的积分加载失败！", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}

@@ -357,8 +357,8 @@ public class SettingInteractionActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK; it stops polling, as the close button does.
-		if (keyCode == 4) {
+		// Back stops polling, as the close button does.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handler.removeCallbacks(runnable);
 			finish();
 			return true;

@@ -42,7 +42,7 @@ public class ImageUtil {
 							MyLog.w("Log", "异步下载图片回调函数,下载的图片有值");
 							// setBackground exists from API 16. Older versions use
 							// setBackgroundDrawable.
-							if(sdk<16){
+							if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 								imageView.setBackgroundDrawable(imageDrawable);
 							}else{
 								imageView.setBackground(imageDrawable);
@@ -55,13 +55,13 @@ public class ImageUtil {
 		// A cached drawable is applied now. Otherwise the default resource is shown, and the
 		// callback replaces it only if a drawable arrives.
 		if (cachedImage != null) {
-			if(sdk<16){
+			if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 				imageView.setBackgroundDrawable(cachedImage);
 			}else{
 				imageView.setBackground(cachedImage);
 			}
 		} else {
-			if(sdk<16){
+			if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 				imageView.setBackgroundDrawable(activity.getResources().getDrawable(resource));
 			}else{
 				imageView.setBackground(activity.getResources().getDrawable(resource));
