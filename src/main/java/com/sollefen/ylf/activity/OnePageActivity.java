@@ -217,7 +217,7 @@ public class OnePageActivity extends BaseActivity implements OnClickListener {
 			} else {
 				holder = (GridHolder) convertView.getTag();
 			}
-			final PinPaiTypeInfo info = (PinPaiTypeInfo) list.get(index);
+			final PinPaiTypeInfo info = list.get(index);
 			if (info != null) {
 				final String id1 = info.getId();
 				final String name1 = info.getName();

@@ -109,7 +109,7 @@ public class OnePageCarTypeActivity extends BaseActivity implements
 			} else {
 				holder = (GridHolder) convertView.getTag();
 			}
-			final OnePageInfo info = (OnePageInfo) list.get(index);
+			final OnePageInfo info = list.get(index);
 			if (info != null) {
 				final String id1 = info.getButId1();
 				final String name1 = info.getButName1();

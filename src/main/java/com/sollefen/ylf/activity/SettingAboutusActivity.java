@@ -177,7 +177,7 @@ public class SettingAboutusActivity extends BaseActivity implements View.OnClick
 			} else {
 				holder = (GridHolder)convertView.getTag();
 			}
-			final String phone = (String) list.get(index);
+			final String phone = list.get(index);
 			if (phone != null){	
 			    	holder.but1.setText(phone);	
 				    holder.but1.setOnClickListener(new View.OnClickListener() {

@@ -216,7 +216,7 @@ public class SettingProposeHistoryActivity extends BaseActivity implements OnCli
 			{
 				gridHolder = (GridHolder) convertView.getTag();
 			}
-			ProposeInfo consult = (ProposeInfo) list.get(position);
+			ProposeInfo consult = list.get(position);
 			
 			if(consult != null)
 			{	

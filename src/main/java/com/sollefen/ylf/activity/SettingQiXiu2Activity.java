@@ -47,7 +47,7 @@ public class SettingQiXiu2Activity extends BaseActivity implements OnClickListen
 		String id = getIntent().getExtras().getString("qixiu_id");
 		mTitle_Tv.setText(name);
 		ListView historylist = (ListView) findViewById(R.id.onepage_cartype_listview);
-		List<OnePageInfo> list = (new DateBaseUtils_QiXiu(this)).selectQiXiuOnePage(id);
+		List<OnePageInfo> list = new DateBaseUtils_QiXiu(this).selectQiXiuOnePage(id);
 		// With no rows no adapter is set, and only a toast is shown.
 		if (list.size()>0) 
 		{
@@ -147,7 +147,7 @@ public class SettingQiXiu2Activity extends BaseActivity implements OnClickListen
 			{
 				gridHolder = (GridHolder) convertView.getTag();
 			}
-			final OnePageInfo consult = (OnePageInfo) list.get(position);
+			final OnePageInfo consult = list.get(position);
 			
 			if(consult != null)
 			{	

@@ -49,7 +49,7 @@ public class SettingQiXiu3Activity extends BaseActivity implements OnClickListen
 		ListView listview = (ListView) findViewById(R.id.pinpai_type_listview);
 		// "3" is the level passed to the query. SettingQiXiu4Activity makes the same call with
 		// "4".
-		list =  (new DateBaseUtils_QiXiu(this)).selectQiXiuType(car_id,"3");
+		list =  new DateBaseUtils_QiXiu(this).selectQiXiuType(car_id,"3");
 		if (list.size()>0) 
 		{
 			PinPaiTypeAdapter adapter = new PinPaiTypeAdapter(this, list);

@@ -47,7 +47,7 @@ public class SettingQiXiu4Activity extends BaseActivity implements OnClickListen
 		});
 		String car_id = getIntent().getExtras().getString("qixiu3_id");
 		ListView listview = (ListView) findViewById(R.id.pinpai_type_listview);
-		list =  (new DateBaseUtils_QiXiu(this)).selectQiXiuType(car_id,"4");
+		list =  new DateBaseUtils_QiXiu(this).selectQiXiuType(car_id,"4");
 		if (list.size()>0) 
 		{
 			PinPaiTypeAdapter adapter = new PinPaiTypeAdapter(this, list);

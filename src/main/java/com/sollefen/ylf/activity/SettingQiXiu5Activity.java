@@ -53,9 +53,9 @@ public class SettingQiXiu5Activity extends BaseActivity implements OnClickListen
 		
 		// without a brand id the title is used as a search term
 		if (pinpai_id != null) {
-			listData = (new DateBaseUtils_QiXiu(this)).selectQiXiuBusiness(pinpai_id);
+			listData = new DateBaseUtils_QiXiu(this).selectQiXiuBusiness(pinpai_id);
 		}else {
-			listData = (new DateBaseUtils_QiXiu(this)).selectQiXiuOnePageSearch(title);
+			listData = new DateBaseUtils_QiXiu(this).selectQiXiuOnePageSearch(title);
 		}
 		// Only a null result shows the toast. An empty list still gets an adapter and shows as an
 		// empty list.

@@ -173,7 +173,7 @@ public class SettingWuLiuActivity extends BaseActivity implements
 
 			// The id and name are copied into finals so that each listener opens the entry bound
 			// when the row was drawn.
-			OnePageInfo info = (OnePageInfo) list.get(index);
+			OnePageInfo info = list.get(index);
 			if (info != null) {
 				final String id = info.getButId1();
 				final String name = info.getButName1();
