@@ -252,8 +252,8 @@ public class NewRegActivity extends Activity {
 				   StaticPool.isNotReg=1;
 				   finish();
 			   }else{
-				boolean bool=new DateBaseUtils(NewRegActivity.this).insertNewReg(imsi, ssx, khmc, phone1, gsmc, address1, "", "", "", "", "", StaticPool.address, "");
-				if(bool){
+				boolean saved=new DateBaseUtils(NewRegActivity.this).insertNewReg(imsi, ssx, khmc, phone1, gsmc, address1, "", "", "", "", "", StaticPool.address, "");
+				if(saved){
 					   Toast.makeText(NewRegActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 					   StaticPool.isNotReg=1;
 					   finish();

@@ -330,8 +330,7 @@ public class OnePageActivity extends BaseActivity implements OnClickListener {
 					outputStream.close();
 					inputStream.close();
 					conn.disconnect();
-					boolean bool = checkDataBase(path + filename + "_bak");
-					if (bool) {
+					if (checkDataBase(path + filename + "_bak")) {
 						File f1 = new File(path + filename);
 						// 判断有没有，然后删除
 						if (f1.isFile()) {
@@ -440,8 +439,7 @@ public class OnePageActivity extends BaseActivity implements OnClickListener {
 	protected void onDestroy() {
 		String filename = "qipei";
 		String path = "/data/data/com.sollefen.ylf.activity/databases/";
-		boolean b = checkDataBase(path + filename);
-		if (b) {
+		if (checkDataBase(path + filename)) {
 			File file = new File(path + filename + "_bak");
 			if (file.isFile()) {
 				if (file.exists()) {
@@ -454,9 +452,8 @@ public class OnePageActivity extends BaseActivity implements OnClickListener {
 
 	public boolean checkDataBase(String path) {
 		SQLiteDatabase checkDB = null;
-		String myPath = path;
 		try {
-			checkDB = SQLiteDatabase.openDatabase(myPath, null,
+			checkDB = SQLiteDatabase.openDatabase(path, null,
 					SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (SQLiteException e) {
 		}

@@ -144,11 +144,10 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
 	            flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.push_right_out));  
 	            flipper.showPrevious();  
 	            begin=begin-1;
-	            int lastview =imgmap.size();
 	            // Going back from the first image wraps to the last, e.g. with 3 images -1 becomes
 	            // 2 and the title shows (3/3).
 	            if(begin<0){ 
-	            	begin=lastview-1;
+	            	begin=imgmap.size()-1;
 	            }  
 	            mTitle_Tv.setText("商家推荐  ("+(begin+1)+"/"+imgmap.size()+")");
 	            result = true;  

@@ -84,11 +84,7 @@ public class SettingDBUpdateActivity extends BaseActivity implements
 				"DATA_QIXIU_VERSION");
 		wuliudataversion = PreferencesUtils.getPreferences(this,
 				"DATA_WULIU_VERSION");
-		dataversion = dataversion;
-		qixiudataversion = qixiudataversion;
-		wuliudataversion = wuliudataversion;
 		this.dbdate = getIntent().getExtras().getString("dbdata");
-		String dbdate = this.dbdate;
 
 		time1 = (TextView) findViewById(R.id.dbupdate_qipei_time);
 		if (!dataversion.equals(""))
@@ -502,8 +498,7 @@ public class SettingDBUpdateActivity extends BaseActivity implements
 		// For each of the three databases, its "_bak" copy is deleted only when the main file can
 		// still be opened. If the main file cannot be opened, the copy stays.
 		String path = "/data/data/com.sollefen.ylf.activity/databases/";
-		boolean bool = checkDataBase(path + filename);
-		if (bool) {
+		if (checkDataBase(path + filename)) {
 			File bakfile = new File(path + filename + "_bak");
 			if (bakfile.isFile() && bakfile.exists()) {
 				bakfile.delete();
@@ -512,8 +507,7 @@ public class SettingDBUpdateActivity extends BaseActivity implements
 
 		// qipei
 		filename = "qipei";
-		boolean boolsub = checkDataBase(path + filename);
-		if (boolsub) {
+		if (checkDataBase(path + filename)) {
 			File bakfile = new File(path + filename + "_bak");
 			if (bakfile.isFile() && bakfile.exists()) {
 				bakfile.delete();
@@ -522,8 +516,7 @@ public class SettingDBUpdateActivity extends BaseActivity implements
 		
 		// qipei_wuliu
 		filename = "qipei_wuliu";
-		boolean boolsub2 = checkDataBase(path + filename);
-		if (boolsub2) {
+		if (checkDataBase(path + filename)) {
 			File bakfile = new File(path + filename + "_bak");
 			if (bakfile.isFile() && bakfile.exists()) {
 				bakfile.delete();

@@ -515,8 +515,8 @@ public class SettingSysActivity extends BaseActivity implements View.OnClickList
 			    			Toast.makeText(SettingSysActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 			    	    }
 			    		else{
-			    			boolean bool=new DateBaseUtils(SettingSysActivity.this).insertNewReg(imsi, ssx, yhmc, gssj, gsmc, gsdz,jyfw, fzr, gsdh, qq, yx,"", base64);
-			    			if (bool) {
+			    			boolean saved=new DateBaseUtils(SettingSysActivity.this).insertNewReg(imsi, ssx, yhmc, gssj, gsmc, gsdz,jyfw, fzr, gsdh, qq, yx,"", base64);
+			    			if (saved) {
 			    				StaticPool.isNotReg=1;
 			    				Toast.makeText(SettingSysActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 			    			}else {

@@ -185,9 +185,8 @@ public class HttpDownloader {
 	  //检查数据库文件是否存在
     public boolean checkDataBase(String path){
         SQLiteDatabase checkDB = null;
-        String databaseFilename = path ;
         try{
-            checkDB = SQLiteDatabase.openDatabase(databaseFilename, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            checkDB = SQLiteDatabase.openDatabase(path, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         }catch (SQLiteException e){
         }
         if(checkDB != null){

@@ -556,8 +556,7 @@ public class HttpUpload {
 			        outbuffer.append(line);
 			    }
 			    System.out.println(outbuffer);
-			    String tmpStr = outbuffer.toString();
-			    return tmpStr;
+			    return outbuffer.toString();
 			} finally {
 			    if (reader != null) {
 			        reader.close();
