@@ -586,12 +586,12 @@ public class StubServer {
 			}
 		});
 		List<Rank> out = new ArrayList<Rank>();
-		for (String i : order) {
+		for (String imsi : order) {
 			Rank r = new Rank();
 			r.rank = out.size() + 1;
-			r.imsi = i;
-			r.name = displayName(i, names.get(i));
-			r.points = sum.get(i);
+			r.imsi = imsi;
+			r.name = displayName(imsi, names.get(imsi));
+			r.points = sum.get(imsi);
 			out.add(r);
 		}
 		return out;

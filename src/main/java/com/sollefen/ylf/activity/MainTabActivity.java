@@ -225,17 +225,16 @@ public class MainTabActivity extends TabActivity implements
 	 */
 	private void setupIntent() {
 		mTabHost = getTabHost();
-		final TabHost localTabHost = mTabHost;
 		// Tabs are added in display order. The first one added is the tab shown at start.
-		localTabHost.addTab(buildTabSpec(TAB_TAG_ONEPAGE, R.string.main_company_location,
+		mTabHost.addTab(buildTabSpec(TAB_TAG_ONEPAGE, R.string.main_company_location,
 				R.drawable.location_bg, mOnePage));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_LOCATION, R.string.main_company_recommend,
+		mTabHost.addTab(buildTabSpec(TAB_TAG_LOCATION, R.string.main_company_recommend,
 				R.drawable.tuijian_bg, mLocationIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_WORK, R.string.main_company_work,
+		mTabHost.addTab(buildTabSpec(TAB_TAG_WORK, R.string.main_company_work,
 				R.drawable.work_bg, mWorkIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_NOTICE, R.string.main_company_notice,
+		mTabHost.addTab(buildTabSpec(TAB_TAG_NOTICE, R.string.main_company_notice,
 				R.drawable.notice_bg, mNoticeIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_SET, R.string.main_company_setting,
+		mTabHost.addTab(buildTabSpec(TAB_TAG_SET, R.string.main_company_setting,
 				R.drawable.set_bg, mSetIntent));
 	}
 
@@ -297,30 +296,30 @@ public class MainTabActivity extends TabActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
-			PackageManager localPackageManager = getPackageManager();
+			PackageManager packageManager = getPackageManager();
 			// Looks up the launcher that answers the HOME intent. The resolved intent is handed to
 			// startActivitySafely.
-			Intent localIntent = new Intent(Intent.ACTION_MAIN).addCategory("android.intent.category.HOME");
-			ResolveInfo resolveInfo=localPackageManager.resolveActivity(localIntent,0);
-			ActivityInfo localActivityInfo = resolveInfo.activityInfo;
-			Intent paramIntent = new Intent(Intent.ACTION_MAIN);
-			paramIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-			paramIntent.setComponent(new ComponentName(
-					localActivityInfo.packageName, localActivityInfo.name));
+			Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory("android.intent.category.HOME");
+			ResolveInfo resolveInfo=packageManager.resolveActivity(homeIntent,0);
+			ActivityInfo homeInfo = resolveInfo.activityInfo;
+			Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
+			launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			launcherIntent.setComponent(new ComponentName(
+					homeInfo.packageName, homeInfo.name));
 			// The actual effect is exitBy2Click: the first press arms exit and the second within
 			// two seconds ends the process.
-			this.startActivitySafely(paramIntent);
+			this.startActivitySafely(launcherIntent);
 		} else {
             isTrue = super.dispatchKeyEvent(event);
 		}
 		return isTrue;
 	}
 
-	private void startActivitySafely(Intent paramIntent) {
+	private void startActivitySafely(Intent intent) {
 		try {
 			exitBy2Click();
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
-		} catch (SecurityException localSecurityException) {
+		} catch (ActivityNotFoundException e) {
+		} catch (SecurityException e) {
 		}
 	}
 

@@ -218,11 +218,11 @@ public class DateBaseUtils_QiXiu extends SQLiteOpenHelper {
 			String level=cursor.getString(cursor.getColumnIndex("level"));/*商户level*/
 			
 			
-			byte[] buFivs5 = cursor.getBlob(cursor.getColumnIndex("pic"));/*商户图像*/
-			if (buFivs5!= null) {
+			byte[] getbyte = cursor.getBlob(cursor.getColumnIndex("pic"));/*商户图像*/
+			if (getbyte!= null) {
 				// Returns null when the blob is not a decodable image.
 				bmpout = BitmapFactory.decodeByteArray(
-						buFivs5, 0, buFivs5.length, opts);
+						getbyte, 0, getbyte.length, opts);
 			}
 			 
 			BussinessSysInfo bussinessSysInfo= new BussinessSysInfo(busid, busmc, busmcjc, busmzy, busmfw, busmdh, busmsj, busmfzr, busmqq, busmdz, busmbz, bmpout,level);

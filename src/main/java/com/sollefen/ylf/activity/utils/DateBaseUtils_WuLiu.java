@@ -198,10 +198,10 @@ public class DateBaseUtils_WuLiu extends SQLiteOpenHelper {
 			String busmbz=cursor.getString(cursor.getColumnIndex("sjbzxx"));/*商户备注*/
 			String level=cursor.getString(cursor.getColumnIndex("level"));/*商户level*/
 			
-			byte[] buFivs5 = cursor.getBlob(cursor.getColumnIndex("pic"));/*商户图像*/
-			if (buFivs5!= null) {
+			byte[] getbyte = cursor.getBlob(cursor.getColumnIndex("pic"));/*商户图像*/
+			if (getbyte!= null) {
 				bmpout = BitmapFactory.decodeByteArray(
-						buFivs5, 0, buFivs5.length, opts);
+						getbyte, 0, getbyte.length, opts);
 			}
 			 
 			BussinessSysInfo bussinessSysInfo= new BussinessSysInfo(busid, busmc, busmcjc, busmzy, busmfw, busmdh, busmsj, busmfzr, busmqq, busmdz, busmbz, bmpout,level);
