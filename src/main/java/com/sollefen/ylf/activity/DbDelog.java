@@ -31,8 +31,8 @@ import android.widget.TextView;
 		String dbversion = extras.getString("dbversion");
 		type = extras.getInt("Dbtype");
 		TextView updateContent = (TextView) findViewById(R.id.updateContent);
-		Button content2 = (Button) findViewById(R.id.updateTitle);
-		content2.setText("数据更新提示");
+		Button updateTitle = (Button) findViewById(R.id.updateTitle);
+		updateTitle.setText("数据更新提示");
 		// dbversion is appended to "1.0.", so "7" shows as 1.0.7.
 		updateContent.setText("发现新版本 : 1.0."+dbversion + "\n更新内容：\n" + content);
 		

@@ -16,9 +16,9 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
 
 	private void iniForm() {
 		getTopBar();
-		// "contents" carries the message id set by MessageActivity, not a title. It is sent as the
-		// id query parameter of the page URL.
-		String title=this.getIntent().getExtras().getString("contents");
+		// "contents" carries the message id set by MessageActivity. It is sent as the id query
+		// parameter of the page URL.
+		String messageId=this.getIntent().getExtras().getString("contents");
 		mTitle_Tv.setText("最新消息");
 		mLeft_Btn.setVisibility(View.VISIBLE);
 		mLeft_Btn.setOnClickListener(new android.view.View.OnClickListener() {
@@ -31,7 +31,7 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
 		
 		WebView MyWebView=(WebView)findViewById(R.id.wvTicketOne);
 		try {
-			MyWebView.loadUrl("http://app-server.example/server/user.jsp?act=getmsg&id="+title);
+			MyWebView.loadUrl("http://app-server.example/server/user.jsp?act=getmsg&id="+messageId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	

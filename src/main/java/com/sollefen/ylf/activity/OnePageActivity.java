@@ -242,22 +242,22 @@ public class OnePageActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 	}
 
-	public void showInfo(String position, String c_id) {
+	public void showInfo(String titleName, String c_id) {
 		Intent intent = new Intent();
 		intent.setClass(OnePageActivity.this, OnePageCarTypeActivity.class);
-		intent.putExtra("car_class_title", position);
+		intent.putExtra("car_class_title", titleName);
 		intent.putExtra("car_class_id", c_id);
 		startActivity(intent);
 	}
 
-	public void searchShowInfo(String position) {
-		if(StringUtils.isEmpty(position)){
+	public void searchShowInfo(String businessName) {
+		if(StringUtils.isEmpty(businessName)){
 			Toast.makeText(OnePageActivity.this, "请输入关键字！", Toast.LENGTH_SHORT).show();
 		}else{
 			gjz.setText("");
 			Intent intent = new Intent();
 			intent.setClass(OnePageActivity.this, OnePageBusinessActivity.class);
-			intent.putExtra("title", position);
+			intent.putExtra("title", businessName);
 			intent.putExtra("desc", "desc");
 			startActivity(intent);
 		}
@@ -307,8 +307,8 @@ public class OnePageActivity extends BaseActivity implements OnClickListener {
 					conn.connect();
 					int fileSize = conn.getContentLength();
 					InputStream inputStream = conn.getInputStream();
-					File ApkFile = new File(path + filename + "_bak");
-					FileOutputStream outputStream = new FileOutputStream(ApkFile);
+					File bakFile = new File(path + filename + "_bak");
+					FileOutputStream outputStream = new FileOutputStream(bakFile);
 					int readCount = 0;
 					byte[] buffer = new byte[1024];
 					int readNum = 0;

@@ -150,10 +150,10 @@ public class OnePageCarTypeActivity extends BaseActivity implements
 	public void onClick(View v) {
 	}
 
-	private void showInfo(String position, String c_id) {
+	private void showInfo(String titleName, String c_id) {
 		Intent intent = new Intent();
 		intent.setClass(OnePageCarTypeActivity.this,OnePagePinPaiTypeActivity.class);
-		intent.putExtra("title", position);
+		intent.putExtra("title", titleName);
 		intent.putExtra("car_id", c_id);
 		startActivity(intent);
 	}

@@ -57,7 +57,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         flipper = (ViewFlipper) findViewById(R.id.ViewFlipper1);  
 	}
 	 
-	 private View addTextView(BitmapDrawable bd){  
+	 private View makeImageView(BitmapDrawable bd){  
         ImageView iv = new ImageView(this);  
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
@@ -75,11 +75,11 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
 	 new Thread(){
 			public void run() {
 				imgmap=new DateBaseUtils(RecommendActivity.this).recommenImageBmp();
-				handler_loginRs.sendEmptyMessage(0);
+				handler.sendEmptyMessage(0);
 			};
 		}.start();
  }
- private Handler handler_loginRs=new Handler(){
+ private Handler handler=new Handler(){
 	 public void handleMessage(Message msg) {
 	 super.handleMessage(msg);	 
 	 if(mLoadingDialog!=null&&mLoadingDialog.isShowing()){
@@ -93,7 +93,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
 			 RecommendInfo ri=imgmap.get(i);
 				Bitmap bitmap = ri.getBitmap();
 				BitmapDrawable bd= new BitmapDrawable(getResources(), bitmap);
-				flipper.addView(addTextView(bd));
+				flipper.addView(makeImageView(bd));
 			}
 	 }else{
 		 aa="2";

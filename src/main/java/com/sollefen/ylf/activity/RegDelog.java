@@ -60,10 +60,9 @@ public class RegDelog extends Activity{
 					startActivity(intent);
 					finish();
 				}else{
-					// The dbdataStr extra is handed back to the caller as the result code. This
-					// local hides the field of the same name.
-					int type=getIntent().getExtras().getInt("dbdataStr");
-					setResult(type, intent);
+					// The dbdataStr extra is handed back to the caller as the result code.
+					int resultCode=getIntent().getExtras().getInt("dbdataStr");
+					setResult(resultCode, intent);
 					finish();
 				}
 				

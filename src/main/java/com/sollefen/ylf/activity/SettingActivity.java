@@ -458,14 +458,14 @@ public class SettingActivity  extends BaseActivity implements View.OnClickListen
 					int num=0;
 					// -1 marks a failed attempt, with at most two tries. The handler treats "1" as
 					// success, so a final "-1" is shown as 更新失败.
-					int resultStr=-1;
-					while (resultStr==-1&&num<2) {
-						resultStr= UserControl.downloadingQiXiu();
+					int result=-1;
+					while (result==-1&&num<2) {
+						result= UserControl.downloadingQiXiu();
 						num++;
 					}
 									
 					Bundle bd3 = new Bundle();
-					bd3.putString("result", resultStr+"");
+					bd3.putString("result", result+"");
 					Message msg = new Message();
 					msg.setData(bd3);
 					msg.what = 3;
@@ -486,14 +486,14 @@ public class SettingActivity  extends BaseActivity implements View.OnClickListen
 					super.run();
 					int num=0;
 					// Same retry rule as the repair download, with the result posted as message 4.
-					int resultStr=-1;
-					while (resultStr==-1&&num<2) {
-						resultStr= UserControl.downloadingWuLiu();
+					int result=-1;
+					while (result==-1&&num<2) {
+						result= UserControl.downloadingWuLiu();
 						num++;
 					}
 									
 					Bundle bd3 = new Bundle();
-					bd3.putString("result", resultStr+"");
+					bd3.putString("result", result+"");
 					Message msg = new Message();
 					msg.setData(bd3);
 					msg.what = 4;

@@ -272,19 +272,19 @@ public class SettingDBUpdateActivity extends BaseActivity implements
 				public void run() {
 					super.run();
 					int num = 0;
-					int resultStr = -1;
+					int result = -1;
 					boolean mark = true;
 					// At most two attempts. The loop stops early on any result other than -1, and
 					// the last result is passed on as a string.
 					while(mark){
-						resultStr = UserControl.downloading();
+						result = UserControl.downloading();
 						num++;
-						if (resultStr != -1 || num >= 2) {
+						if (result != -1 || num >= 2) {
 							mark = false;
 						}
 					}
 					Bundle bd3 = new Bundle();
-					bd3.putString("result", resultStr + "");
+					bd3.putString("result", result + "");
 					Message msg = new Message();
 					msg.setData(bd3);
 					msg.what = 1;
@@ -347,17 +347,17 @@ public class SettingDBUpdateActivity extends BaseActivity implements
 				public void run() {
 					super.run();
 					int num = 0;
-					int resultStr = -1;
+					int result = -1;
 					boolean mark = true;
 					while(mark){
-						resultStr = UserControl.downloadingQiXiu();
+						result = UserControl.downloadingQiXiu();
 						num++;
-						if (resultStr != -1 || num >= 2) {
+						if (result != -1 || num >= 2) {
 							mark = false;
 						}
 					}
 					Bundle bd3 = new Bundle();
-					bd3.putString("result", resultStr + "");
+					bd3.putString("result", result + "");
 					Message msg = new Message();
 					msg.setData(bd3);
 					msg.what = 2;
@@ -380,17 +380,17 @@ public class SettingDBUpdateActivity extends BaseActivity implements
 				public void run() {
 					super.run();
 					int num = 0;
-					int resultStr = -1;
+					int result = -1;
 					boolean mark = true;
 					while(mark){
-						resultStr = UserControl.downloadingWuLiu();
+						result = UserControl.downloadingWuLiu();
 						num++;
-						if (resultStr != -1 || num >= 2) {
+						if (result != -1 || num >= 2) {
 							mark = false;
 						}
 					}
 					Bundle bd3 = new Bundle();
-					bd3.putString("result", resultStr + "");
+					bd3.putString("result", result + "");
 					Message msg = new Message();
 					msg.setData(bd3);
 					msg.what = 3;

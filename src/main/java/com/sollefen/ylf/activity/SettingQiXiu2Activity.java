@@ -65,12 +65,12 @@ public class SettingQiXiu2Activity extends BaseActivity implements OnClickListen
 	 * The button name becomes the next screen's title and c_id its query key, under "qixiu2_title"
 	 * and "qixiu2_id".
 	 */
-	private void showInfo(String position,String c_id) 
+	private void showInfo(String titleName,String c_id) 
 	{
 		
 		Intent intent = new Intent();
 		intent.setClass(this, SettingQiXiu3Activity.class);
-		intent.putExtra("qixiu2_title", position);
+		intent.putExtra("qixiu2_title", titleName);
 		intent.putExtra("qixiu2_id", c_id);
 		startActivity(intent);
 	}

@@ -77,18 +77,18 @@ public class SettingQiXiuActivity extends BaseActivity implements
 	/**
 	 * A keyword that StringUtils.isEmpty rejects only shows a toast and never navigates.
 	 */
-	public void searchShowInfo(String position) {
-		if (StringUtils.isEmpty(position)) {
+	public void searchShowInfo(String businessName) {
+		if (StringUtils.isEmpty(businessName)) {
 			Toast.makeText(this, "请输入关键字！", Toast.LENGTH_SHORT).show();
 		} else {
-			// The keyword is already held in position, so clearing the box here does not affect
+			// The keyword is already held in businessName, so clearing the box here does not affect
 			// the extra passed below.
 			gjz.setText("");// 清空
 
 			Intent intent = new Intent();
 			intent.setClass(SettingQiXiuActivity.this,
 					SettingQiXiu5Activity.class);
-			intent.putExtra("qixiu4_title", position);
+			intent.putExtra("qixiu4_title", businessName);
 			intent.putExtra("desc", "desc");
 			this.startActivity(intent);
 
@@ -98,10 +98,10 @@ public class SettingQiXiuActivity extends BaseActivity implements
 	/**
 	 * Opens the detail screen for the tapped button, passing both its name and its id.
 	 */
-	private void showInfo(String position, String c_id) {
+	private void showInfo(String titleName, String c_id) {
 		Intent intent = new Intent();
 		intent.setClass(SettingQiXiuActivity.this, SettingQiXiu2Activity.class);
-		intent.putExtra("qixiu_title", position);
+		intent.putExtra("qixiu_title", titleName);
 		intent.putExtra("qixiu_id", c_id);
 		this.startActivity(intent);
 	}

@@ -59,11 +59,11 @@ public class SettingWuLiu2Activity extends BaseActivity implements View.OnClickL
 	 * Opens the third level with the tapped button's name and id, passed as "wuliu2_title" and
 	 * "wuliu2_id".
 	 */
-	private void showInfo(String position,String c_id)
+	private void showInfo(String titleName,String c_id)
 	{
 		Intent intent =new Intent();
         intent.setClass(this, SettingWuLiu3Activity.class);
-        intent.putExtra("wuliu2_title", position);
+        intent.putExtra("wuliu2_title", titleName);
         intent.putExtra("wuliu2_id", c_id);
         startActivity(intent);
 	}

@@ -34,11 +34,11 @@ public class HttpDownloader {
 					sb.append("&" + paramName[i] + "=" + paramValue[i]);
 				}
 			}
-			String json = urlStr + sb.toString();
+			String requestUrl = urlStr + sb.toString();
 
-			MyLog.w("Log", "访问协议内容：" + json);
+			MyLog.w("Log", "访问协议内容：" + requestUrl);
 
-			URL url = new URL(json);
+			URL url = new URL(requestUrl);
 
 			// 返回一个URLConnection 对象,它表示到URL所引用的远程对象的连接。
 			URLConnection urlConn = url.openConnection();

@@ -126,7 +126,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 	 * 查询该 IMSI 是否已注册
 	 */
 	public int selectImsi(String imsi, String type) {
-		int days = 0;
+		int count = 0;
 		String sql = "";
 		// Opens the file at the fixed path directly instead of through the helper. onCreate and
 		// onUpgrade create nothing, so every table read here must already exist in that file.
@@ -144,23 +144,23 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(imsi) });
 		if (type.equals("1")) {
 			while (cursor.moveToNext()) {
-				days = cursor.getInt(cursor.getColumnIndex("count1"));
+				count = cursor.getInt(cursor.getColumnIndex("count1"));
 			}
 		} else {
 			while (cursor.moveToNext()) {
 				String username = cursor.getString(cursor.getColumnIndex("clientname"));
 				String usertel = cursor.getString(cursor.getColumnIndex("mobile"));
 				if (username.equals("") && usertel.equals("")) {
-					days = 0;
+					count = 0;
 				} else {
-					days = 1;
+					count = 1;
 				}
 			}
 		}
 		cursor.close();
 		if (db != null)
 			db.close();
-		return days;
+		return count;
 	}
 
 	/**
@@ -168,20 +168,20 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 	 */
 	public List<OnePageInfo> selectOnePage(String car_id) {
 		List<OnePageInfo> plist = new ArrayList<OnePageInfo>();
-		int age = 1;
+		int row = 1;
 		int type = 0;
 		String xh = "";
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		// Rows are paired two per entry in sx order, left name and id first, then right. With
 		// three rows A, B, C the result is [A|B] and [C|empty]. An odd last row is added alone
-		// when age reaches the row count while no pair is open. With no rows the list is empty.
+		// when row reaches the row count while no pair is open. With no rows the list is empty.
 		Cursor cursor = db.rawQuery("select id,mc from qi_t_car_country where fid=? order by sx", new String[] { String.valueOf(car_id) });
 		while (cursor.moveToNext()) {
 			String mc = cursor.getString(cursor.getColumnIndex("mc"));
 			String id = cursor.getString(cursor.getColumnIndex("id"));
 			int countnum = cursor.getCount();
-			// age counts rows from 1, so this is true only on the last row.
-			if (age == countnum) {
+			// row counts rows from 1, so this is true only on the last row.
+			if (row == countnum) {
 				if (type == 0) {
 					OnePageInfo g = new OnePageInfo(id, mc, "", "");
 					plist.add(g);
@@ -201,7 +201,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 				plist.add(g);
 				type = 0;
 			}
-			age++;
+			row++;
 		}
 		cursor.close();
 		if (db != null)
@@ -261,7 +261,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 	 */
 	public List<BusinessInfo> selectBusiness(String car_id) {
 		List<BusinessInfo> plist = new ArrayList<BusinessInfo>();
-		int age = 1;
+		int rank = 1;
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		// Higher level first, then the link order sx within a level.
 		Cursor cursor = db.rawQuery("select a.id,mc,zy,level from qi_t_business a,qi_t_business_carbrand b where a.id=b.shbh and b.ppbh=?"
@@ -271,12 +271,12 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			String mc = cursor.getString(cursor.getColumnIndex("mc"));
 			String zy = cursor.getString(cursor.getColumnIndex("zy"));
 			String level = cursor.getString(cursor.getColumnIndex("level"));
-			BusinessInfo g = new BusinessInfo(age + "", mc, "主营：" + zy, id, "", level);
+			BusinessInfo g = new BusinessInfo(rank + "", mc, "主营：" + zy, id, "", level);
 			plist.add(g);
-			age++;
-			// age is 1-based and is stored as each row's rank, so the break after the 199th row
+			rank++;
+			// rank is 1-based and is stored with each row, so the break after the 199th row
 			// caps the list at 199 entries.
-			if (age >= 200)
+			if (rank >= 200)
 				break;
 		}
 		cursor.close();
@@ -293,7 +293,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 	 */
 	public List<BusinessInfo> selectBusinessHis(String type) {
 		List<BusinessInfo> plist = new ArrayList<BusinessInfo>();
-		int age = 1;
+		int rank = 1;
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		String sql = "select t2.id,t2.mc,t2.zy,max(t1.addtime)addtime,t2.level level ";
 		sql += "from t_useraction t1,qi_t_business t2 where t1.businessid= t2.id ";
@@ -306,10 +306,10 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			String mc = cursor.getString(cursor.getColumnIndex("mc"));
 			String zy = cursor.getString(cursor.getColumnIndex("zy"));
 			String level = cursor.getString(cursor.getColumnIndex("level"));
-			BusinessInfo g = new BusinessInfo(age + "", mc, "主营：" + zy, id, "", level);
+			BusinessInfo g = new BusinessInfo(rank + "", mc, "主营：" + zy, id, "", level);
 			plist.add(g);
-			age++;
-			if (age >= 200)
+			rank++;
+			if (rank >= 200)
 				break;
 		}
 		cursor.close();
@@ -327,7 +327,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 	 */
 	public List<BusinessInfo> selectBusinessHistory(String type) {
 		List<BusinessInfo> plist = new ArrayList<BusinessInfo>();
-		int age = 1;
+		int rank = 1;
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		// Groups by business so each one appears once with its latest addtime, newest first.
 		// addtime is ordered as stored text, so CommonFuc.getNowDateSFM must produce text that
@@ -343,12 +343,12 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			String business_mini = cursor.getString(cursor.getColumnIndex("business_mini"));
 			String addtime = cursor.getString(cursor.getColumnIndex("addtime"));
 			String major_business = cursor.getString(cursor.getColumnIndex("major_business"));
-			BusinessInfo g = new BusinessInfo(age + "", business_mini, "时间：" + addtime, businessid, bussinesstype, major_business);
+			BusinessInfo g = new BusinessInfo(rank + "", business_mini, "时间：" + addtime, businessid, bussinesstype, major_business);
 			plist.add(g);
-			MyLog.w("Log", "通话记录--->" + age + "," + business_mini + "," + major_business);
-			age++;
+			MyLog.w("Log", "通话记录--->" + rank + "," + business_mini + "," + major_business);
+			rank++;
 			// Same ranking as the other lists, but the cap is lower: at most 29 entries.
-			if (age >= 30)
+			if (rank >= 30)
 				break;
 		}
 		cursor.close();
@@ -366,7 +366,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 	 */
 	public List<BusinessInfo> selectOnePageSearch(String car_id) {
 		List<BusinessInfo> plist = new ArrayList<BusinessInfo>();
-		int age = 1;
+		int rank = 1;
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFilename, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		// The input is wrapped in % for a substring match in six columns. A % or _ typed by the
 		// user acts as a wildcard too.
@@ -381,10 +381,10 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			String mc = cursor.getString(cursor.getColumnIndex("mc"));
 			String zy = cursor.getString(cursor.getColumnIndex("zy"));
 			String level = cursor.getString(cursor.getColumnIndex("level"));
-			BusinessInfo g = new BusinessInfo(age + "", mc, "主营：" + zy, id, "", level);
+			BusinessInfo g = new BusinessInfo(rank + "", mc, "主营：" + zy, id, "", level);
 			plist.add(g);
-			age++;
-			if (age >= 200)
+			rank++;
+			if (rank >= 200)
 				break;
 		}
 		cursor.close();
@@ -633,7 +633,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 	 * 查询推荐商家图片
 	 */
 	public List<RecommendInfo> recommenImageBmp() {
-		List<RecommendInfo> bitmap = new ArrayList<RecommendInfo>();
+		List<RecommendInfo> list = new ArrayList<RecommendInfo>();
 		SQLiteDatabase db = null;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = 0;
@@ -650,7 +650,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 					String level = cursor.getString(cursor.getColumnIndex("level"));
 					Bitmap bmpout = BitmapFactory.decodeByteArray(getbyte, 0, getbyte.length, opts);
 					RecommendInfo g = new RecommendInfo(id, bmpout, level);
-					bitmap.add(g);
+					list.add(g);
 				}
 			}
 			cursor.close();
@@ -661,7 +661,7 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 			if (db != null)
 				db.close();
 		}
-		return bitmap;
+		return list;
 	}
 
 	/**
@@ -709,9 +709,9 @@ public class DateBaseUtils extends SQLiteOpenHelper {
 		String sql = "select question,answer from qi_t_sys_help order by sortnum";
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			String answer = cursor.getString(cursor.getColumnIndex("question"));
-			String question = cursor.getString(cursor.getColumnIndex("answer"));
-			HelpInfo g = new HelpInfo(answer, question);
+			String question = cursor.getString(cursor.getColumnIndex("question"));
+			String answer = cursor.getString(cursor.getColumnIndex("answer"));
+			HelpInfo g = new HelpInfo(question, answer);
 			data.add(g);
 		}
 		cursor.close();
